@@ -50,9 +50,7 @@ public class WelcomeActivity extends Activity {
 
 			@Override
 			public void run() {
-				SharedPreferencesUtil.isFirstTime("guidence").booleanValue();
-				// 首次启动检查的结果未被使用，始终进入主界面
-				boolean isFristRun = false;
+				boolean isFristRun = SharedPreferencesUtil.isFirstTime("guidence").booleanValue();
 				if(isFristRun){
 					Intent intent = new Intent(WelcomeActivity.this,FunctionGuideActivity.class);
 					startActivity(intent);

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fenlario.android.ChemicalDatabaseApp;
+import com.fenlario.android.model.database.databaseImpl.ChemicalDatabaseImpl;
+import com.fenlario.android.model.database.databaseImpl.QRCodeDatabaseImpl;
 
 public class DatabaseUtil {
 
@@ -38,10 +40,13 @@ public class DatabaseUtil {
 	}
 
 	public static void createTables(SQLiteDatabase db) {
+		ChemicalDatabaseImpl.createTables(db);
+		QRCodeDatabaseImpl.createTables(db);
 	}
 
 	public static void deleteTables(SQLiteDatabase db) {
-
+		ChemicalDatabaseImpl.deleteTables(db);
+		QRCodeDatabaseImpl.deleteTables(db);
 	}
 
 	public static void exchangeUserData(SQLiteDatabase db) {

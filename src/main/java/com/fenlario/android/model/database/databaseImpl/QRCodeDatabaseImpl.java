@@ -1,4 +1,4 @@
-package com.fenlario.android.dao;
+package com.fenlario.android.model.database.databaseImpl;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.fenlario.android.dao.QRCodeDao;
 import com.fenlario.android.domain.localobject.QRCodeListBean;
 import com.fenlario.android.model.database.BaseDatabase;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Unlike the chemical store, rows are matched on user name plus the bean's id; trad is only stored
  * and listed. Beans are rebuilt from the JSON column alone.
  */
-public class QRCodeDaoImpl implements QRCodeDao {
+public class QRCodeDatabaseImpl implements QRCodeDao {
 
     private static final String QR_CODE_DATABASE_ID = "qr_code_database_id"; // 本地数据库id
     private static final String QR_CODE_TRAD = "qr_code_trad";// QR CODE trad
@@ -38,7 +39,16 @@ public class QRCodeDaoImpl implements QRCodeDao {
 
     private SQLiteDatabase db;
 
-    public QRCodeDaoImpl() {
+    private static QRCodeDatabaseImpl sInstance;
+
+    public static synchronized QRCodeDatabaseImpl getInstance() {
+        if (sInstance == null) {
+            sInstance = new QRCodeDatabaseImpl();
+        }
+        return sInstance;
+    }
+
+    private QRCodeDatabaseImpl() {
         db = BaseDatabase.getWriteableDatabase();
     }
 

@@ -1,10 +1,11 @@
-package com.fenlario.android.dao;
+package com.fenlario.android.model.database.databaseImpl;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
+import com.fenlario.android.dao.ChemicalDao;
 import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.model.database.BaseDatabase;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * 本地保存化工品 dao
  * 
  */
-public class ChemicalDaoImpl implements ChemicalDao {
+public class ChemicalDatabaseImpl implements ChemicalDao {
 
 	/**
 	 * Rows are matched on user name plus trad, which holds the chemical's serial number. Only the
@@ -30,11 +31,20 @@ public class ChemicalDaoImpl implements ChemicalDao {
 
 	private SQLiteDatabase db;
 
+	private static ChemicalDatabaseImpl sInstance;
+
+	public static synchronized ChemicalDatabaseImpl getInstance() {
+		if (sInstance == null) {
+			sInstance = new ChemicalDatabaseImpl();
+		}
+		return sInstance;
+	}
+
 	/**
 	 * All methods share this handle. Most re-fetch it when null, but the single-bean delete then
 	 * does nothing and the list delete uses it unchecked.
 	 */
-	public ChemicalDaoImpl() {
+	private ChemicalDatabaseImpl() {
 		db = BaseDatabase.getWriteableDatabase();
 	}
 
