@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -43,9 +44,16 @@ public abstract class TestSupport {
 	public void setUpApp() throws Exception {
 		startServer();
 		ChemicalDatabaseApp app = ChemicalDatabaseApp.getInstance();
+		// an installed app is signed; Robolectric's package has no signature
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
 		setStatic(SharedPreferencesUtil.class, "sInstance", null);
 		SharedPreferencesUtil.getInstance(app);
 		setStatic(DatabaseUtil.class, "sDbHelper", new DatabaseUtil.SQLiteDbOpenHelper(app));
+		android.database.sqlite.SQLiteDatabase old = (android.database.sqlite.SQLiteDatabase) getStatic(DatabaseUtil.class, "db");
+		if (old != null) {
+			old.close();
+		}
 		setStatic(DatabaseUtil.class, "db", null);
 		setStatic(ChemicalDatabaseImpl.class, "sInstance", null);
 		setStatic(QRCodeDatabaseImpl.class, "sInstance", null);
@@ -65,6 +73,12 @@ public abstract class TestSupport {
 			server.start();
 		}
 		return server;
+	}
+
+	private static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,0 +1,171 @@
+package com.fenlario.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fenlario.android.R;
+import com.fenlario.android.TestSupport;
+import com.fenlario.android.domain.localobject.ChemicalBean;
+import com.fenlario.android.util.PicUtil;
+import com.fenlario.android.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Jobs 2 to 6: hot list and ads, an ad's page, suggestions, search, the suggestions screen. */
+public class ChemicalListJobsTest extends TestSupport {
+
+	static ChemicalListActivity listTab() {
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+		idle();
+		return (ChemicalListActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static ListView list(android.app.Activity activity) {
+		return activity.findViewById(R.id.activity_chemical_listview);
+	}
+
+	static String title(ListView listView, int position) {
+		Object item = listView.getItemAtPosition(position);
+		return item instanceof ChemicalBean ? ((ChemicalBean) item).getCname()
+				: ((com.fenlario.android.domain.localobject.SearchBean) item).getCname();
+	}
+
+	/** Scrolls to the end and stops there, as a user's fling does. */
+	static void scrollToEnd(ListView listView) {
+		listView.setSelection(listView.getCount() - 1);
+		idle();
+		shadowOf(listView).getOnScrollListener().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void hotListAndAdsLoadTheCarouselMovesAndRefreshReloads() throws Exception {
+		ChemicalListActivity tab = listTab();
+		ListView listView = list(tab);
+		assertEquals(6, listView.getCount()); // the ad header and five hot chemicals
+		assertEquals("乙酸", title(listView, 1));
+		Gallery gallery = tab.findViewById(R.id.my_gallery);
+		LinearLayout points = tab.findViewById(R.id.picture_points);
+		assertEquals(3, gallery.getAdapter().getCount());
+		assertEquals(3, points.getChildCount());
+		String adPicture = JSON.parseArray(com.fenlario.android.util.SharedPreferencesUtil.getString("adv_url_list"))
+				.getJSONObject(0).getString("thumb_filename");
+		waitFor(() -> PicUtil.isBitmapInSDCard(adPicture));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(1, gallery.getSelectedItemPosition());
+
+		tab.findViewById(R.id.activity_refresh_btn).performClick();
+		assertEquals(1, listView.getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(6, listView.getCount());
+	}
+
+	@Test
+	public void offlineTheCachedHotListShowsAndReloadingSkipsRowsAlreadyThere() {
+		ListView online = list(listTab());
+		scrollToEnd(online); // the hot list again: no row twice
+		assertEquals(6, online.getCount());
+
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		ChemicalListActivity offline = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
+		idle();
+		assertEquals(6, list(offline).getCount());
+	}
+
+	@Test
+	public void tappingAnAdOpensItsPage() throws Exception {
+		ChemicalListActivity tab = listTab();
+		Gallery gallery = tab.findViewById(R.id.my_gallery);
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		AdvertisementActivity ad = next(tab, AdvertisementActivity.class);
+		android.webkit.WebView webView = ad.findViewById(R.id.webview);
+		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/ad/1.html"));
+		assertEquals("化学宝库", ((TextView) ad.findViewById(R.id.activity_adv_title)).getText().toString());
+	}
+
+	@Test
+	public void typingShowsSuggestionsClearingBringsBackTheHotListAndTappingOpensTheDetail() {
+		ChemicalListActivity tab = listTab();
+		ListView listView = list(tab);
+		((EditText) tab.findViewById(R.id.activity_search_list_search_input)).setText("酸");
+		idle();
+		assertEquals(11, listView.getCount());
+		assertEquals("乙酸", title(listView, 0));
+		scrollToEnd(listView); // the next page is empty
+		assertEquals(11, listView.getCount());
+
+		tab.findViewById(R.id.activity_search_list_delete_search_keyword_rl).performClick();
+		idle();
+		assertEquals(6, listView.getCount());
+
+		((EditText) tab.findViewById(R.id.activity_search_list_search_input)).setText("ethanol");
+		idle();
+		listView.performItemClick(null, 0, 0);
+		idle();
+		WXEntryActivity detail = next(tab, WXEntryActivity.class);
+		assertEquals("乙醇", ((TextView) detail.findViewById(R.id.activity_detail_chemical_name)).getText().toString());
+	}
+
+	@Test
+	public void searchListsMatchesAndPagesUntilTheLastPage() {
+		ChemicalListActivity tab = listTab();
+		ListView listView = list(tab);
+		((EditText) tab.findViewById(R.id.activity_search_list_search_input)).setText("酸");
+		idle();
+		tab.findViewById(R.id.activity_search_list_search_button).performClick();
+		idle();
+		assertEquals(10, listView.getCount());
+		scrollToEnd(listView);
+		assertEquals(11, listView.getCount());
+		assertEquals("水杨酸", title(listView, 10));
+		scrollToEnd(listView);
+		assertEquals(11, listView.getCount());
+
+		listView.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(tab).getNextStartedActivity();
+		assertEquals("硫酸", JSON.parseObject(intent.getStringExtra("detail_page_json_String"), ChemicalBean.class).getCname());
+	}
+
+	@Test
+	public void suggestionsScreenShowsSuggestionsAndOpensTheDetail() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.activity_search_input)).setText("64-1");
+		idle();
+		ListView listView = search.findViewById(R.id.activity_keyword_listview);
+		assertEquals(3, listView.getCount());
+		listView.performItemClick(null, 2, 2);
+		idle();
+		WXEntryActivity detail = next(search, WXEntryActivity.class);
+		assertEquals("乙醇", ((TextView) detail.findViewById(R.id.activity_detail_chemical_name)).getText().toString());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+}
