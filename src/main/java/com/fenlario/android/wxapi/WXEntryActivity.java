@@ -387,6 +387,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 			
 			@Override
 			public void onClick(View v) {
+				finish();
 			}
 		});
 	}

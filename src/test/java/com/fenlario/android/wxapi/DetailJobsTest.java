@@ -1,0 +1,119 @@
+package com.fenlario.android.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fenlario.android.R;
+import com.fenlario.android.TestSupport;
+import com.fenlario.android.activity.BigPhotoActivity;
+import com.fenlario.android.activity.ChemicalListActivity;
+import com.fenlario.android.activity.TabActivity;
+import com.fenlario.android.domain.localobject.DetailGridViewBean;
+import com.fenlario.android.model.api.ChemicalApi;
+import com.fenlario.android.util.PicUtil;
+import com.fenlario.android.view.MyGalleryView;
+import com.fenlario.android.view.MyPhotoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 7 and 8: the detail screen and its pictures. */
+public class DetailJobsTest extends TestSupport {
+
+	/** Taps the hot list's row at the position (1 is the first chemical under the ad header). */
+	static WXEntryActivity openFromHotList(int position) {
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+		idle();
+		ChemicalListActivity list = (ChemicalListActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		((ListView) list.findViewById(R.id.activity_chemical_listview)).performItemClick(null, position, position);
+		return next(list, WXEntryActivity.class);
+	}
+
+	/** Opens the detail of the chemical with that CAS number, as a tapped row does. */
+	public static WXEntryActivity open(String cas) {
+		Intent intent = new Intent().putExtra("detail_page_json_String",
+				JSON.toJSONString(ChemicalApi.getDetailChemicalData("", "", cas)));
+		WXEntryActivity detail = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+		idle();
+		return detail;
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsTheChemicalAndItsCategoriesAndTheBackKeyReturnsToTheGrid() {
+		WXEntryActivity detail = openFromHotList(1);
+		assertEquals("化学品详情", text(detail, R.id.activity_detail_title));
+		assertEquals("乙酸", text(detail, R.id.activity_detail_chemical_name));
+		assertEquals("WJ00001", text(detail, R.id.activity_chemical_detail_content_serialnumber));
+		assertEquals("Acetic acid", text(detail, R.id.activity_chemical_detail_content_ename));
+		assertEquals("C2H4O2", text(detail, R.id.activity_chemical_detail_content_formula));
+		assertEquals("60.05", text(detail, R.id.activity_chemical_detail_content_molecular_weight));
+		GridView grid = detail.findViewById(R.id.activity_detail_chemical_parts_grid_view);
+		assertEquals(12, grid.getAdapter().getCount());
+
+		int safety = 10;
+		assertEquals("安全信息", ((DetailGridViewBean) grid.getAdapter().getItem(safety)).getTitle());
+		grid.performItemClick(null, safety, safety);
+		assertEquals(View.GONE, grid.getVisibility());
+		assertEquals("危险运输编码：UN2789\n\n危险品标志：C(腐蚀性)  \n\n安全标识：S26(不慎与眼睛接触后，请立即用大量清水冲洗并征求医生意见) \n"
+				+ "\n危险标识：R35(引起严重灼伤) \n", text(detail, R.id.activity_detail_chemical_parts_detail));
+
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertFalse(detail.isFinishing());
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
+
+		WXEntryActivity other = openFromHotList(4);
+		assertEquals("乙醇", text(other, R.id.activity_detail_chemical_name));
+		assertEquals(8, ((GridView) other.findViewById(R.id.activity_detail_chemical_parts_grid_view)).getAdapter().getCount());
+		other.findViewById(R.id.activity_detail_chemical_call).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(other).getNextStartedActivity().getAction());
+		other.findViewById(R.id.activity_detail_back).performClick();
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void picturesLoadAndAnAlbumPictureOpensBigThenBackResetsZoomAndLeaves() throws Exception {
+		WXEntryActivity detail = open("64-19-7");
+		MyGalleryView structures = detail.findViewById(R.id.my_viewflipper);
+		MyGalleryView albums = detail.findViewById(R.id.my_albums_viewflipper);
+		assertEquals(1, structures.getAdapter().getCount());
+		assertEquals(2, albums.getAdapter().getCount());
+		assertEquals("红外光谱", text(detail, R.id.activity_detail_chemical_albums_name));
+		String picture = (String) albums.getAdapter().getItem(1);
+		for (int i = 0; i < 100 && !PicUtil.isBitmapInSDCard(picture); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(PicUtil.isBitmapInSDCard(picture));
+
+		albums.performItemClick(null, 1, 1);
+		BigPhotoActivity big = next(detail, BigPhotoActivity.class);
+		assertEquals(picture, big.getIntent().getStringExtra("url"));
+		assertEquals("核磁共振氢谱", big.getIntent().getStringExtra("chemicalName"));
+		MyPhotoView photo = (MyPhotoView) ((android.view.ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+		photo.setRate(photo.getNomalScaleRate() * 2);
+		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(photo.getNomalScaleRate(), photo.getRate(), 0.0001);
+		assertFalse(big.isFinishing());
+		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(big.isFinishing());
+
+		WXEntryActivity withoutPictures = open("7647-01-0");
+		assertEquals(View.GONE, withoutPictures.findViewById(R.id.activity_detail_chemical_albums_ll).getVisibility());
+	}
+}
