@@ -91,6 +91,15 @@ public abstract class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits, idling the main looper, for work on other threads (pictures, services) to show. */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		org.junit.Assert.assertTrue(condition.getAsBoolean());
+	}
+
 	/** Starts, as the system would, the activity that the given one last asked for. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -56,14 +56,6 @@ public class ChemicalListJobsTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void hotListAndAdsLoadTheCarouselMovesAndRefreshReloads() throws Exception {
 		ChemicalListActivity tab = listTab();

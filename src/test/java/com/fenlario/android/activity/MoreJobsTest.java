@@ -77,11 +77,8 @@ public class MoreJobsTest extends TestSupport {
 	@Test
 	public void aNewerVersionIsOfferedAndAFileNotSignedLikeThisAppIsDeleted() throws Exception {
 		Robolectric.buildService(DialogService.class).create().startCommand(0, 1);
-		Intent offer = null;
-		for (int i = 0; i < 100 && offer == null; i++) {
-			Thread.sleep(50);
-			offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
 		assertEquals("1.1", offer.getStringExtra("update_vertion"));
 

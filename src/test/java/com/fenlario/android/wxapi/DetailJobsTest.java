@@ -95,11 +95,7 @@ public class DetailJobsTest extends TestSupport {
 		assertEquals(2, albums.getAdapter().getCount());
 		assertEquals("红外光谱", text(detail, R.id.activity_detail_chemical_albums_name));
 		String picture = (String) albums.getAdapter().getItem(1);
-		for (int i = 0; i < 100 && !PicUtil.isBitmapInSDCard(picture); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(PicUtil.isBitmapInSDCard(picture));
+		waitFor(() -> PicUtil.isBitmapInSDCard(picture));
 
 		albums.performItemClick(null, 1, 1);
 		BigPhotoActivity big = next(detail, BigPhotoActivity.class);
