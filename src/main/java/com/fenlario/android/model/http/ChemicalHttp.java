@@ -47,11 +47,11 @@ public class ChemicalHttp {
 	}
 
 	/**
-	 * The signature the server checks, over the parameters as sent.
+	 * The signature the server checks, over the parameters as sent (already sorted by name).
 	 */
-	public static String sign(Map<String, String> params, String clientId) {
+	private static String sign(TreeMap<String, String> params, String clientId) {
 		StringBuilder text = new StringBuilder();
-		for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+		for (Map.Entry<String, String> entry : params.entrySet()) {
 			text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
 		}
 		return MD5.Md5(text.append(clientId).toString());
