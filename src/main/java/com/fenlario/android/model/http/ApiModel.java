@@ -2,6 +2,7 @@ package com.fenlario.android.model.http;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.fenlario.android.ChemicalDatabaseApp;
 
@@ -22,15 +23,23 @@ public class ApiModel {
 		return getMetaData("API_CLIENT_ID");
 	}
 
-	private static String getMetaData(String key) {
-		ChemicalDatabaseApp app = ChemicalDatabaseApp.getInstance();
-		try {
-			ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(
-					app.getPackageName(), PackageManager.GET_META_DATA);
-			return String.valueOf(appInfo.metaData.get(key));
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return null;
+	/**
+	 * Read from the package manager once: every request needs both values.
+	 */
+	private static Bundle sMetaData;
+
+	private static synchronized String getMetaData(String key) {
+		if (sMetaData == null) {
+			ChemicalDatabaseApp app = ChemicalDatabaseApp.getInstance();
+			try {
+				ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(
+						app.getPackageName(), PackageManager.GET_META_DATA);
+				sMetaData = appInfo.metaData;
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+				return null;
+			}
 		}
+		return String.valueOf(sMetaData.get(key));
 	}
 }
