@@ -241,14 +241,16 @@ public class ImageController {
 			case MSG_REQUEST:
 				String url = (String) msg.obj;
 				Bitmap bitmap = PicUtil.loadBitmapUseSDCard(url);
+				SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(bitmap);
 
 				if (bitmap != null && !bitmap.isRecycled()) {
-					SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(bitmap);
 					mBitmapList.put(url, bitmapRef);
-					Message newMsg = mImageManagerHandler.obtainMessage(
-							MSG_REPLY, bitmapRef);
-					mImageManagerHandler.sendMessage(newMsg);
 				}
+				// A failed load is replied too, so that the UI shows the default image and
+				// requests the next picture.
+				Message newMsg = mImageManagerHandler.obtainMessage(
+						MSG_REPLY, bitmapRef);
+				mImageManagerHandler.sendMessage(newMsg);
 				break;
 			case MSG_STOP:
 				Looper.myLooper().quit();
@@ -277,13 +279,13 @@ public class ImageController {
 							imageRef.imageView.setImageBitmap(bitmap);
 							imageRef.imageView.invalidate();
 						}
-						mImageThreadOk = true;
-						if (mImageLoaderHandler != null) {
-							sendRequest();
-						}
 					} else {
 						imageRef.imageView.setBackgroundResource(imageRef.resId);
 						imageRef.imageView.invalidate();
+					}
+					mImageThreadOk = true;
+					if (mImageLoaderHandler != null) {
+						sendRequest();
 					}
 				}
 				break;

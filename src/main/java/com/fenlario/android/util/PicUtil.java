@@ -136,6 +136,7 @@ public class PicUtil {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 				// If the download or write failed, no file exists here and decoding yields null.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,5 +112,24 @@ public class DetailJobsTest extends TestSupport {
 
 		WXEntryActivity withoutPictures = open("7647-01-0");
 		assertEquals(View.GONE, withoutPictures.findViewById(R.id.activity_detail_chemical_albums_ll).getVisibility());
+	}
+
+	@Test
+	public void aPictureThatFailsToDownloadStopsNoOtherAndIsAskedForAgainOnTheNextVisit() throws Exception {
+		// the server answers a picture address outside its /img/ with 404
+		String json = JSON.toJSONString(ChemicalApi.getDetailChemicalData("", "", "64-19-7")).replace("img/struct_", "gone/struct_");
+		for (int visit = 0; visit < 2; visit++) {
+			WXEntryActivity detail = Robolectric.buildActivity(WXEntryActivity.class,
+					new Intent().putExtra("detail_page_json_String", json)).setup().get();
+			idle();
+			MyGalleryView structures = detail.findViewById(R.id.my_viewflipper);
+			MyGalleryView albums = detail.findViewById(R.id.my_albums_viewflipper);
+			String missing = (String) structures.getAdapter().getItem(0);
+			ImageView failed = structures.findViewWithTag(missing);
+			// the failed one shows the default image and leaves no cache file, so it is fetched again
+			waitFor(() -> failed.getBackground() != null && !PicUtil.isBitmapInSDCard(missing)
+					&& PicUtil.isBitmapInSDCard((String) albums.getAdapter().getItem(0))
+					&& PicUtil.isBitmapInSDCard((String) albums.getAdapter().getItem(1)));
+		}
 	}
 }
