@@ -83,28 +83,37 @@ public class QRCodeListviewAdapter extends BaseAdapter {
 		}
 
 		QRCodeListBean qrCodeListBean = mListdata.get(position);
-		// Fields are set only when non-null, so a recycled row keeps the previous record's text
-		// where a field is missing.
+		// A field the record lacks is cleared, so a recycled row shows nothing of the previous record.
 		if (qrCodeListBean!=null) {
 			
 			if(qrCodeListBean.getCname() !=null){
 				holder.tvChemicalName.setText(qrCodeListBean.getCname());
+			} else {
+				holder.tvChemicalName.setText("");
 			}
 			
 			if(qrCodeListBean.getBatch()!=null){
 				holder.tvBatch.setText("批次号: " + qrCodeListBean.getBatch());
+			} else {
+				holder.tvBatch.setText("");
 			}
 			
 			if(qrCodeListBean.getPid()!=null){
 				holder.tvPid.setText("ID: " + qrCodeListBean.getId());
+			} else {
+				holder.tvPid.setText("");
 			}
 			
 			if(qrCodeListBean.getCas()!=null){
 				holder.tvCasNumber.setText("CAS编号:"+ qrCodeListBean.getCas());
+			} else {
+				holder.tvCasNumber.setText("");
 			}
 				
 			if(qrCodeListBean.getBrand()!=null){
 				holder.tvChemicalCompany.setText("生产厂商：" + qrCodeListBean.getBrand());
+			} else {
+				holder.tvChemicalCompany.setText("");
 			}
 				
 			// Only the checkbox toggles between modes; nothing else on the row changes.

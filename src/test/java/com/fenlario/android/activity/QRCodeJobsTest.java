@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -122,6 +123,23 @@ public class QRCodeJobsTest extends TestSupport {
 		idle();
 		assertEquals(1, db.getAllQRCodeListBean("").size());
 		assertEquals("乙醇", ((QRCodeListBean) list.getItemAtPosition(0)).getCname());
+	}
+
+	@Test
+	public void aCodeWithoutBatchAndIdShowsNoneInTheRowThatShowedAnotherCode() throws Exception {
+		QRCodeDatabaseImpl.getInstance().addQRCodeBean(QRCodeModel.getBeanFromJson(String.format(OFFLINE, "1", "乙醇", "64-17-5")), "");
+		ActivityController<QRCodeListActivity> tab = Robolectric.buildActivity(QRCodeListActivity.class).setup();
+		idle();
+		ListView list = tab.get().findViewById(R.id.activity_chemical_tr_listview);
+		assertEquals("批次号: B2024", ((TextView) list.getChildAt(0).findViewById(R.id.view_qrcode_chemical_batch)).getText().toString());
+
+		scan("{\"offline\":{\"id\":\"QR-2\",\"cname\":\"乙酸\",\"cas\":\"64-19-7\"}}");
+		tab.pause().resume();
+		idle();
+		View row = list.getChildAt(0);
+		assertEquals("乙酸", ((TextView) row.findViewById(R.id.view_qrcode_chemical_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.view_qrcode_chemical_batch)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.view_qrcode_pid)).getText().toString());
 	}
 
 	@Test
