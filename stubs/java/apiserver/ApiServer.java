@@ -170,8 +170,12 @@ public class ApiServer {
 		case "cmlist":
 			return ok(page(matches(p.get("q")), p));
 		case "cmautocomplate":
+			List<JSONObject> found = matches(p.get("q"));
+			if (found.isEmpty()) {
+				return fail("1008", "No chemical matches the keyword.");
+			}
 			List<JSONObject> suggestions = new ArrayList<>();
-			for (JSONObject chemical : matches(p.get("q"))) {
+			for (JSONObject chemical : found) {
 				JSONObject suggestion = new JSONObject(new LinkedHashMap<String, Object>());
 				suggestion.put("id", chemical.getString("info_id"));
 				suggestion.put("cas", chemical.getString("cas"));

@@ -114,6 +114,7 @@ public class ChemicalListJobsTest extends TestSupport {
 		assertEquals("乙酸", title(listView, 0));
 		scrollToEnd(listView); // the next page is empty
 		assertEquals(11, listView.getCount());
+		assertNull(lastToast());
 
 		tab.findViewById(R.id.activity_search_list_delete_search_keyword_rl).performClick();
 		idle();
@@ -125,6 +126,14 @@ public class ChemicalListJobsTest extends TestSupport {
 		idle();
 		WXEntryActivity detail = next(tab, WXEntryActivity.class);
 		assertEquals("乙醇", ((TextView) detail.findViewById(R.id.activity_detail_chemical_name)).getText().toString());
+	}
+
+	@Test
+	public void aKeywordThatMatchesNothingSaysSo() {
+		ChemicalListActivity tab = listTab();
+		((EditText) tab.findViewById(R.id.activity_search_list_search_input)).setText("不存在的化学品");
+		idle();
+		assertEquals("未查询到与此关键字相关的化学品名", lastToast());
 	}
 
 	@Test
