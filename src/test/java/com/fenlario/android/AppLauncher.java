@@ -16,7 +16,6 @@ import com.fenlario.android.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -27,7 +26,6 @@ import java.time.Duration;
  * stand-in: splash, then the tab screen. Writes target/screen.png and target/screen.txt (the
  * texts on screen). Run with the README's start command; not part of the test suite.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends TestSupport {
 
 	@Test
