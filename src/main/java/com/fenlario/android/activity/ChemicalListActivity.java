@@ -330,11 +330,11 @@ public class ChemicalListActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					isTouchedGallery = true;
 					// Removing every pending callback and message stops the self-reposting loop,
-					// so the carousel does not advance while a finger drags it. ACTION_UP restarts
-					// the loop 2000 ms later.
+					// so the carousel does not advance while a finger drags it. ACTION_UP stops it
+					// too, moved or not, and restarts one loop 2000 ms later.
 					refreshHandler.removeCallbacksAndMessages(null);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-
+					refreshHandler.removeCallbacksAndMessages(null);
 					refreshHandler.postDelayed(new Runnable() {
 
 						public void run() {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -26,6 +27,7 @@ import com.fenlario.android.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -77,6 +79,32 @@ public class ChemicalListJobsTest extends TestSupport {
 		assertEquals(1, listView.getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(6, listView.getCount());
+	}
+
+	@Test
+	public void aPlainTapOnTheCarouselLeavesOneLoopThatStepsThroughEveryAd() {
+		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
+		idle();
+		ChemicalListActivity tab = (ChemicalListActivity) tabs.get().getLocalActivityManager().getCurrentActivity();
+		Gallery gallery = tab.findViewById(R.id.my_gallery);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the loop has started
+		float x = gallery.getWidth() / 2f, y = gallery.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		next(tab, AdvertisementActivity.class).finish();
+		tabs.pause().stop().restart().resume();
+		idle();
+
+		int position = gallery.getSelectedItemPosition();
+		for (int step = 0; step < 6; step++) {
+			for (int i = 0; i < 20 && gallery.getSelectedItemPosition() == position; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // half a step: no other move
+			position = (position + 1) % 3;
+			assertEquals(position, gallery.getSelectedItemPosition());
+		}
 	}
 
 	@Test
