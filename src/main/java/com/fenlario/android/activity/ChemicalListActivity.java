@@ -1015,18 +1015,18 @@ public class ChemicalListActivity extends Activity {
 					initPointState(advList.size());
 					flag = true;
 					Handler handler = new Handler();
-					// 8000 ms after the ad list loads, any pending carousel work is cleared and
-					// the loop is started once. If the gallery was touched in the meantime,
-					// ACTION_UP has already restarted it, so only the touch flag is reset.
+					// 8000 ms after the ad list loads, unless the gallery was dragged in the
+					// meantime, any pending carousel work is cleared and the loop is started once.
+					// After a drag, ACTION_UP has already restarted it, so that loop is left alone
+					// and only the touch flag is reset.
 					handler.postDelayed(new Runnable() {
 
 						public void run() {
-							refreshHandler.removeCallbacksAndMessages(null);
-
 							refreshHandler.postDelayed(new Runnable() {
 
 								public void run() {
 									if (!isTouchedGallery) {
+										refreshHandler.removeCallbacksAndMessages(null);
 										refreshHandler
 												.sendEmptyMessage(SHOW_GALLERY);
 									}

@@ -81,6 +81,32 @@ public class ChemicalListJobsTest extends TestSupport {
 		assertEquals(6, listView.getCount());
 	}
 
+	/** A finger on the carousel's centre: down, a slow move (not a fling) to each given x offset, and up where it last was. */
+	static void touch(Gallery gallery, int... moves) {
+		float x = gallery.getWidth() / 2f, y = gallery.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		int last = 0;
+		for (int i = 0; i < moves.length; i++) {
+			last = moves[i];
+			gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * (i + 1), MotionEvent.ACTION_MOVE, x + last, y, 0));
+		}
+		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * moves.length + 50, MotionEvent.ACTION_UP, x + last, y, 0));
+	}
+
+	/** Six steps, through all three ads twice: each moves one ad forward, and nothing else moves in the half step after it. */
+	static void assertStepsOneAdAtATime(Gallery gallery) {
+		int position = gallery.getSelectedItemPosition();
+		for (int step = 0; step < 6; step++) {
+			for (int i = 0; i < 20 && gallery.getSelectedItemPosition() == position; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			position = (position + 1) % 3;
+			assertEquals(position, gallery.getSelectedItemPosition());
+		}
+	}
+
 	@Test
 	public void aPlainTapOnTheCarouselLeavesOneLoopThatStepsThroughEveryAd() {
 		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
@@ -88,23 +114,20 @@ public class ChemicalListJobsTest extends TestSupport {
 		ChemicalListActivity tab = (ChemicalListActivity) tabs.get().getLocalActivityManager().getCurrentActivity();
 		Gallery gallery = tab.findViewById(R.id.my_gallery);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the loop has started
-		float x = gallery.getWidth() / 2f, y = gallery.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(gallery);
 		next(tab, AdvertisementActivity.class).finish();
 		tabs.pause().stop().restart().resume();
 		idle();
+		assertStepsOneAdAtATime(gallery);
+	}
 
-		int position = gallery.getSelectedItemPosition();
-		for (int step = 0; step < 6; step++) {
-			for (int i = 0; i < 20 && gallery.getSelectedItemPosition() == position; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // half a step: no other move
-			position = (position + 1) % 3;
-			assertEquals(position, gallery.getSelectedItemPosition());
-		}
+	@Test
+	public void aDragWithinEightSecondsOfTheAdsLoadingLeavesTheCarouselMovingPastThem() {
+		Gallery gallery = listTab().findViewById(R.id.my_gallery);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		touch(gallery, -20, -40, 0); // out and back: the gallery is left where it was
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // past the 8 s mark
+		assertStepsOneAdAtATime(gallery);
 	}
 
 	@Test
