@@ -91,13 +91,18 @@ public abstract class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits, idling the main looper, for work on other threads (pictures, services) to show. */
+	/**
+	 * Waits, idling the main looper, for work on other threads (pictures, services) to show. The
+	 * condition is read once per round: another thread may change it between two reads.
+	 */
 	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 100 && !met; i++) {
 			Thread.sleep(50);
 			idle();
+			met = condition.getAsBoolean();
 		}
-		org.junit.Assert.assertTrue(condition.getAsBoolean());
+		org.junit.Assert.assertTrue(met);
 	}
 
 	/** Starts, as the system would, the activity that the given one last asked for. */
