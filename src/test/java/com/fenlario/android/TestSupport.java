@@ -14,6 +14,7 @@ import com.fenlario.android.activity.QRCodeListActivity;
 import com.fenlario.android.model.database.BaseDatabase;
 import com.fenlario.android.model.database.databaseImpl.ChemicalDatabaseImpl;
 import com.fenlario.android.model.database.databaseImpl.QRCodeDatabaseImpl;
+import com.fenlario.android.model.http.ApiModel;
 import com.fenlario.android.util.DatabaseUtil;
 import com.fenlario.android.util.DialogUtil;
 import com.fenlario.android.util.SharedPreferencesUtil;
@@ -64,6 +65,7 @@ public abstract class TestSupport {
 		setStatic(ChemicalListActivity.class, "hotListCache", new ArrayList<Object>());
 		setStatic(FavoriteActivity.class, "mIsEditModel", false);
 		setStatic(QRCodeListActivity.class, "mIsEditModel", false);
+		setStatic(ApiModel.class, "sMetaData", null);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -75,13 +77,21 @@ public abstract class TestSupport {
 		return server;
 	}
 
+	/** Points the app's requests at another address for the rest of the test. */
+	public static void apiHost(String host) throws Exception {
+		android.os.Bundle settings = new android.os.Bundle();
+		settings.putString("API_CLIENT_ID", ApiModel.getClientId());
+		settings.putString("API_HOST", host);
+		setStatic(ApiModel.class, "sMetaData", settings);
+	}
+
 	private static Object getStatic(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(null);
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);

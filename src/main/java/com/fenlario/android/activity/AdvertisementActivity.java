@@ -325,12 +325,13 @@ public class AdvertisementActivity extends Activity implements
 
 	// 网页加载的时候
 	public void loadurl(final WebView view, final String url) {
-		new Thread() {
+		// Posted to the main thread: a WebView may only be used there.
+		handler.post(new Runnable() {
 			public void run() {
 				handler.sendEmptyMessage(0);
 				view.loadUrl(url);
 			}
-		}.start();
+		});
 	}
 
 	// 下面是分享到微博的回调

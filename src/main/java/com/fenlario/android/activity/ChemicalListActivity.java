@@ -209,6 +209,7 @@ public class ChemicalListActivity extends Activity {
 			if (hotListCache != null && hotListCache.size() > 0) {
 				if (mListData.size() == 0) {
 					mListData.addAll(hotListCache);
+					mChemicalListAdapter.notifyDataSetChanged();
 				}
 			}
 			showLoading(LOADING.HIDE);
@@ -252,6 +253,8 @@ public class ChemicalListActivity extends Activity {
 					showLoading(LOADING.HIDE);
 				} else {
 					showLoading(LOADING.SHOW);
+					isKeywordState = false;
+					isNeedGetMore = false;
 					mDataLoadTask = new DataLoadTask();
 					mDataLoadTask.execute(key);
 				}
@@ -290,6 +293,8 @@ public class ChemicalListActivity extends Activity {
 		}
 		advGalleryAdapter.stop();
 		flag = false;
+		// Ends the carousel loop, which would otherwise keep this activity alive.
+		refreshHandler.removeCallbacksAndMessages(null);
 
 	}
 
@@ -423,12 +428,15 @@ public class ChemicalListActivity extends Activity {
 								&& !mDataLoadTask.isCancelled()) {
 							mDataLoadTask.cancel(true);
 						}
+						if (autoTask != null) {
+							autoTask.cancel(true);
+						}
 						if (!adapter.equals(mChemicalListAdapter)) {
 							mListView.setAdapter(mChemicalListAdapter);
 							mChemicalListAdapter.notifyDataSetChanged();
 						}
-						// Clearing the text cancels any search load and shows the hot list, taken
-						// from the cache or fetched.
+						// Clearing the text cancels any search load and keyword lookup and shows the
+						// hot list, taken from the cache or fetched.
 						if (hotListCache == null || hotListCache.size() <= 0) {
 							showLoading(LOADING.SHOW);
 							mDataLoadTask = new DataLoadTask();
@@ -533,10 +541,14 @@ public class ChemicalListActivity extends Activity {
 					return;
 				}
 				isKeywordState = false;
-				// A new search starts at page 1 with the existing rows removed.
+				// A new search starts at page 1 with the existing rows removed, and a load still
+				// running is cancelled so that its rows are not added to them.
 				mListData.clear();
 				mChemicalListAdapter.notifyDataSetChanged();
 				showLoading(LOADING.SHOW);
+				if (mDataLoadTask != null) {
+					mDataLoadTask.cancel(true);
+				}
 				mDataLoadTask = new DataLoadTask();
 				mDataLoadTask.execute(keyword);
 			}
@@ -550,7 +562,8 @@ public class ChemicalListActivity extends Activity {
 			public void onClick(View v) {
 
 				// Refresh applies only to the hot list. The button stays disabled for the 500 ms
-				// before refreshData runs.
+				// before refreshData runs, which fetches the list again when online: the cached
+				// copy is dropped first.
 				if (isHostList) {
 					showLoading(LOADING.SHOW);
 					refreshBtn.setClickable(false);
@@ -566,6 +579,9 @@ public class ChemicalListActivity extends Activity {
 								// 清空
 								mDataKeywordList.clear();
 								mSearchListAdapter.notifyDataSetChanged();
+							}
+							if (ChemicalHttp.isNetworkAvailable(ChemicalListActivity.this)) {
+								hotListCache = new ArrayList<ChemicalBean>();
 							}
 							refreshData();
 
@@ -739,6 +755,8 @@ public class ChemicalListActivity extends Activity {
 
 		} else {
 			showLoading(LOADING.SHOW);
+			isKeywordState = false;
+			isNeedGetMore = false;
 			mDataLoadTask = new DataLoadTask();
 			mDataLoadTask.execute();
 		}
@@ -847,8 +865,8 @@ public class ChemicalListActivity extends Activity {
 	}
 
 	/**
-	 * Every key is consumed by returning true. Back opens the exit confirmation instead of closing
-	 * the activity.
+	 * Back is consumed: it opens the exit confirmation instead of closing the activity. Every other
+	 * key goes on to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -858,7 +876,7 @@ public class ChemicalListActivity extends Activity {
 			break;
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -976,8 +994,6 @@ public class ChemicalListActivity extends Activity {
 				chemicalList = ChemicalApi.searchChemicalList(keyword,
 						chemicalPagNumber);
 			} else {
-				isKeywordState = false;
-				isNeedGetMore = false;
 				chemicalList = ChemicalApi.searchHotChemicalList();
 				// hotListCache is static, so the hot list outlives this activity and is reused by
 				// later instances instead of being fetched again.
@@ -1016,16 +1032,17 @@ public class ChemicalListActivity extends Activity {
 					flag = true;
 					Handler handler = new Handler();
 					// 8000 ms after the ad list loads, unless the gallery was dragged in the
-					// meantime, any pending carousel work is cleared and the loop is started once.
-					// After a drag, ACTION_UP has already restarted it, so that loop is left alone
-					// and only the touch flag is reset.
+					// meantime or the activity was destroyed (flag false), any pending carousel
+					// work is cleared and the loop is started once. After a drag, ACTION_UP has
+					// already restarted it, so that loop is left alone and only the touch flag is
+					// reset.
 					handler.postDelayed(new Runnable() {
 
 						public void run() {
 							refreshHandler.postDelayed(new Runnable() {
 
 								public void run() {
-									if (!isTouchedGallery) {
+									if (!isTouchedGallery && flag) {
 										refreshHandler.removeCallbacksAndMessages(null);
 										refreshHandler
 												.sendEmptyMessage(SHOW_GALLERY);
@@ -1037,9 +1054,9 @@ public class ChemicalListActivity extends Activity {
 					}, 8000);
 
 				}
-				showLoading(LOADING.HIDE);
 
 			}
+			showLoading(LOADING.HIDE);
 
 		}
 	}

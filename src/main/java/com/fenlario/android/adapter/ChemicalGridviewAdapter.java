@@ -75,7 +75,7 @@ public class ChemicalGridviewAdapter extends BaseAdapter {
 			holder.tvTitle.setText(detailGridViewBean.getTitle());
 			holder.tvContent.setText(detailGridViewBean.getText());
 			
-			if(position == mDetailGridViewBeanList.size()){
+			if(position == mDetailGridViewBeanList.size() - 1){
 				Intent intent = new Intent("refresh_view");
 				mContext.sendBroadcast(intent);
 			}

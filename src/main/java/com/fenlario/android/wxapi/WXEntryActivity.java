@@ -297,6 +297,9 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					DialogUtil.showToastDialog("无网络连接...请稍后再试...");
 				} else {
 					myPopWindow.dismiss();
+					// Marks Weibo as the channel so the SDK's returning intent is routed to
+					// sinaShareModel, with or without authorization first.
+					type = 2;
 					Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(WXEntryActivity.this);
 					long time = mAccessToken.getExpiresTime();
 					// A stored expiry of 0 means no token has been saved. Either no token or an
@@ -309,9 +312,6 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 						mSsoHandler = new SsoHandler(WXEntryActivity.this, mWeiboAuth);
 						mSsoHandler.authorize(sinaShareModel.getAuthListener());
 					} else {
-						// Marks Weibo as the channel so the SDK's returning intent is routed to
-						// sinaShareModel.
-						type = 2;
 						myPopWindow.dismiss();
 						sinaShareModel.sendMessage(title, shareDescription, shareUrl, imageUrl);
 					}
@@ -526,8 +526,11 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	}
 
 	private void initPictureShow(){
-		mChemicalPictrueList = (ArrayList<String>) mChemicalBean.getAlbums().getStructureIconList();
-		characterizationMapList = mChemicalBean.getAlbums().getCharacterizationMapList();
+		// Without an albums object both lists stay null and become empty below.
+		if(mChemicalBean.getAlbums() != null){
+			mChemicalPictrueList = (ArrayList<String>) mChemicalBean.getAlbums().getStructureIconList();
+			characterizationMapList = mChemicalBean.getAlbums().getCharacterizationMapList();
+		}
 		mAlbumsPictrueList = getAlbumsPicUrl(characterizationMapList);
 		
 		// Empty lists stand in for null so the gallery adapters and the size checks below always
@@ -1082,8 +1085,8 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 			}
 			break;
 		}
-		// Returns true for every key code, so no key falls through to default handling.
-		return true;
+		// Back is consumed; every other key goes on to the default handling (volume, menu, ...).
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private BroadcastReceiver UserLocationReceiver = new BroadcastReceiver() {

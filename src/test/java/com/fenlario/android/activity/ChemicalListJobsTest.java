@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -75,10 +77,35 @@ public class ChemicalListJobsTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		assertEquals(1, gallery.getSelectedItemPosition());
 
+		com.fenlario.android.util.SharedPreferencesUtil.removeByKey("adv_url_list");
 		tab.findViewById(R.id.activity_refresh_btn).performClick();
 		assertEquals(1, listView.getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(6, listView.getCount());
+		assertTrue(com.fenlario.android.util.SharedPreferencesUtil.getString("adv_url_list").length() > 0); // fetched again
+	}
+
+	@Test
+	public void aHotListThatFailsToLoadHidesTheLoadingView() throws Exception {
+		apiHost("http://127.0.0.1:9/");
+		assertEquals(View.GONE, listTab().findViewById(R.id.activity_listview_loading_item).getVisibility());
+	}
+
+	@Test
+	public void aClosedListTabStopsItsCarousel() throws Exception {
+		for (int seconds : new int[] { 9, 2 }) { // destroyed after the loop started, and before
+			setStatic(ChemicalListActivity.class, "hotListCache", new java.util.ArrayList<Object>()); // so the ads load
+			ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
+			idle();
+			Gallery gallery = tabs.get().getLocalActivityManager().getCurrentActivity().findViewById(R.id.my_gallery);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+			tabs.pause().stop().destroy();
+			int position = gallery.getSelectedItemPosition();
+			for (int second = 0; second < 10; second++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				assertEquals(position, gallery.getSelectedItemPosition());
+			}
+		}
 	}
 
 	/** A finger on the carousel's centre: down, a slow move (not a fling) to each given x offset, and up where it last was. */
@@ -141,6 +168,10 @@ public class ChemicalListJobsTest extends TestSupport {
 		ChemicalListActivity offline = Robolectric.buildActivity(ChemicalListActivity.class).setup().get();
 		idle();
 		assertEquals(6, list(offline).getCount());
+
+		offline.findViewById(R.id.activity_refresh_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(6, list(offline).getCount()); // the list is told of the cached rows it shows again
 	}
 
 	@Test
@@ -153,6 +184,13 @@ public class ChemicalListJobsTest extends TestSupport {
 		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/ad/1.html"));
 		assertEquals("化学宝库", ((TextView) ad.findViewById(R.id.activity_adv_title)).getText().toString());
+
+		String link = com.fenlario.android.model.http.ApiModel.getApiHost() + "ad/2.html";
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+		Thread.sleep(300);
+		assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/ad/1.html")); // no other thread touched the WebView
+		idle();
+		assertEquals(link, shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -177,6 +215,19 @@ public class ChemicalListJobsTest extends TestSupport {
 		idle();
 		WXEntryActivity detail = next(tab, WXEntryActivity.class);
 		assertEquals("乙醇", ((TextView) detail.findViewById(R.id.activity_detail_chemical_name)).getText().toString());
+	}
+
+	@Test
+	public void clearingTheBoxWhileALookupRunsKeepsTheHotList() {
+		ChemicalListActivity tab = listTab();
+		java.util.List<Runnable> running = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		((EditText) tab.findViewById(R.id.activity_search_list_search_input)).setText("酸");
+		tab.findViewById(R.id.activity_search_list_delete_search_keyword_rl).performClick();
+		running.forEach(Runnable::run);
+		idle();
+		assertEquals(6, list(tab).getCount());
+		assertEquals("乙酸", title(list(tab), 1));
 	}
 
 	@Test

@@ -64,6 +64,9 @@ public class DetailJobsTest extends TestSupport {
 		assertEquals("60.05", text(detail, R.id.activity_chemical_detail_content_molecular_weight));
 		GridView grid = detail.findViewById(R.id.activity_detail_chemical_parts_grid_view);
 		assertEquals(12, grid.getAdapter().getCount());
+		assertTrue(shadowOf(detail.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "refresh_view".equals(sent.getAction()))); // the last cell was bound
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		int safety = 10;
 		assertEquals("安全信息", ((DetailGridViewBean) grid.getAdapter().getItem(safety)).getTitle());
@@ -85,6 +88,13 @@ public class DetailJobsTest extends TestSupport {
 		assertEquals(Intent.ACTION_DIAL, shadowOf(other).getNextStartedActivity().getAction());
 		other.findViewById(R.id.activity_detail_back).performClick();
 		assertTrue(other.isFinishing());
+
+		com.alibaba.fastjson.JSONObject withoutAlbums = (com.alibaba.fastjson.JSONObject) JSON.toJSON(ChemicalApi.getDetailChemicalData("", "", "64-17-5"));
+		withoutAlbums.remove("albums");
+		WXEntryActivity plain = Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent().putExtra("detail_page_json_String", withoutAlbums.toJSONString())).setup().get();
+		assertEquals("乙醇", text(plain, R.id.activity_detail_chemical_name));
+		assertEquals(View.GONE, plain.findViewById(R.id.activity_detail_chemical_albums_ll).getVisibility());
 	}
 
 	@Test
