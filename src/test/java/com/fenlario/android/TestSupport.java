@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.fenlario.android.activity.ChemicalListActivity;
-import com.fenlario.android.activity.FavoriteActivity;
-import com.fenlario.android.activity.QRCodeListActivity;
 import com.fenlario.android.model.database.BaseDatabase;
 import com.fenlario.android.model.database.databaseImpl.ChemicalDatabaseImpl;
 import com.fenlario.android.model.database.databaseImpl.QRCodeDatabaseImpl;
@@ -63,8 +61,6 @@ public abstract class TestSupport {
 		setStatic(DialogUtil.class, "showToast", new Toast(app));
 		DialogUtil.initialize();
 		setStatic(ChemicalListActivity.class, "hotListCache", new ArrayList<Object>());
-		setStatic(FavoriteActivity.class, "mIsEditModel", false);
-		setStatic(QRCodeListActivity.class, "mIsEditModel", false);
 		setStatic(ApiModel.class, "sMetaData", null);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}

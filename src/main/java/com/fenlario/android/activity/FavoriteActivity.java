@@ -41,7 +41,7 @@ public class FavoriteActivity extends Activity {
 	private ListView mListView;
 
 	// This chemical is edit mode
-	private static boolean mIsEditModel = false;
+	private boolean mIsEditModel = false;
 
 	private Button mEditBtn;
 	private Button mDeleteBtn;
@@ -170,16 +170,21 @@ public class FavoriteActivity extends Activity {
 	}
 
 	/**
-	 * onPostExecute appends to mListData, so clearing first keeps a reload from duplicating rows.
-	 * No load starts while userName is null.
+	 * onPostExecute appends to mListData, so clearing first, and cancelling a load still running,
+	 * keeps a reload from duplicating rows. No load starts while userName is null.
 	 */
 	private void requestData() {
 
 		if (mListData != null) {
 			mListData.clear();
+			mChemicalListAdapter.notifyDataSetChanged();
 		}
 		if (userName != null) {
-			new DataLoadTask().execute();
+			if (mDataLoadTask != null) {
+				mDataLoadTask.cancel(true);
+			}
+			mDataLoadTask = new DataLoadTask();
+			mDataLoadTask.execute();
 		}
 
 	}
@@ -273,7 +278,8 @@ public class FavoriteActivity extends Activity {
 	}
 
 	/**
-	 * Asks for confirmation before leaving on the back key; every key event is consumed.
+	 * Asks for confirmation before leaving on the back key, which is consumed; every other key goes
+	 * on to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -298,7 +304,7 @@ public class FavoriteActivity extends Activity {
 			break;
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class DataLoadTask extends

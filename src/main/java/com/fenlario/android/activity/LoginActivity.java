@@ -357,12 +357,24 @@ public class LoginActivity extends Activity{
 					DialogUtil.showToastDialog("请输入正确格式的手机号", Toast.LENGTH_SHORT);
 				}else{
 					if(isTelephone(telephoneNumber)){
-						String result = ChemicalApi.resetPassword(telephoneNumber);
-						if(result != null && result.equals("status_ok")){
-							DialogUtil.showToastDialog("请及时查看您的短信息", Toast.LENGTH_SHORT);
-						}else if(result != null && result.equals("Your username is not exist.")){
-							DialogUtil.showToastDialog("用户名不存在", Toast.LENGTH_SHORT);
-						}
+						// The request runs off the main thread; its answer is shown when it returns.
+						new AsyncTask<String, Object, String>(){
+							@Override
+							protected String doInBackground(String... params) {
+								return ChemicalApi.resetPassword(params[0]);
+							}
+							@Override
+							protected void onPostExecute(String result) {
+								super.onPostExecute(result);
+								if(result != null && result.equals("status_ok")){
+									DialogUtil.showToastDialog("请及时查看您的短信息", Toast.LENGTH_SHORT);
+								}else if(result != null && result.equals("Your username is not exist.")){
+									DialogUtil.showToastDialog("用户名不存在", Toast.LENGTH_SHORT);
+								}else{
+									DialogUtil.showToastDialog("密码重置失败,请重试!", Toast.LENGTH_SHORT);
+								}
+							}
+						}.execute(telephoneNumber);
 					}else{
 						DialogUtil.showToastDialog("请输入正确格式的手机号", Toast.LENGTH_SHORT);
 					}

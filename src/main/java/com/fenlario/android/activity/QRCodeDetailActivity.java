@@ -251,7 +251,7 @@ public class QRCodeDetailActivity extends Activity {
             progressDialog.dismiss();
 
             // A null result is treated as "no such chemical" and shown as an alert, not as a
-            // network error.
+            // network error, unless the user has left the screen meanwhile.
             if (chemicalBean != null) {
                 Intent intent = new Intent(QRCodeDetailActivity.this, WXEntryActivity.class);
                 // The record is passed on as JSON under "detail_page_json_String", and the
@@ -259,7 +259,7 @@ public class QRCodeDetailActivity extends Activity {
                 intent.putExtra("detail_page_json_String", JSONObject.
                         toJSONString(chemicalBean));
                 startActivity(intent);
-            } else {
+            } else if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRCodeDetailActivity.this).
                         setTitle("温馨提示").
                         setMessage("物竞数据库暂无该化学品信息").

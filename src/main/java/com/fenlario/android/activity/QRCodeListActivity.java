@@ -46,10 +46,10 @@ public class QRCodeListActivity extends Activity {
     private QRCodeDatabaseImpl mQRCodeDatabaseImpl = QRCodeDatabaseImpl.getInstance();
     private List<QRCodeListBean> mDataList;
     /**
-     * Static, so the mode flag and the selection list are shared by every instance of this
-     * activity and outlive it. toEditModel clears the selection on entry.
+     * The mode flag belongs to this screen. The selection list is static, shared by every instance
+     * of this activity and outliving it; toEditModel clears it on entry.
      */
-    private static boolean mIsEditModel = false;
+    private boolean mIsEditModel = false;
     private static final int DIALOG_BACK = 1;
     private static List<QRCodeListBean> mDeleteQRCodeBeanList = new ArrayList<QRCodeListBean>();
     private ImageView mNoDataImageBackground;
@@ -290,8 +290,8 @@ public class QRCodeListActivity extends Activity {
     /* 按键点击事件 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed here, so back never reaches the default handling and opens the
-        // exit confirmation instead.
+        // Back is consumed here, so it never reaches the default handling and opens the exit
+        // confirmation instead. Every other key goes on to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // With managed dialogs, onCreateDialog runs once per id and the same dialog is
@@ -300,7 +300,7 @@ public class QRCodeListActivity extends Activity {
                 break;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

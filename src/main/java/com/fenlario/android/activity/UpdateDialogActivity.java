@@ -131,28 +131,31 @@ public class UpdateDialogActivity extends Activity {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
+						// Both streams are closed however the copy ends, the output before the check
+						// below so that the package parser reads the complete file.
+						try {
+							File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
 
-						File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
+							fileOutputStream = new FileOutputStream(file);
 
-						fileOutputStream = new FileOutputStream(file);
-
-						byte[] buf = new byte[1024];
-						int ch = -1;
-						int count = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
-							// Percent written so far. Example: 512,000 of 2,048,000 bytes gives
-							// 25.
-							Integer process = Integer.parseInt(count * 100 / length + "");
-							publishProgress(process);
+							byte[] buf = new byte[1024];
+							int ch = -1;
+							int count = 0;
+							while ((ch = is.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, ch);
+								count += ch;
+								// Percent written so far, in long arithmetic so that large files do
+								// not overflow. Example: 512,000 of 2,048,000 bytes gives 25.
+								Integer process = Integer.parseInt(count * 100L / length + "");
+								publishProgress(process);
+							}
+						} finally {
+							is.close();
+							if (fileOutputStream != null) {
+								fileOutputStream.flush();
+								fileOutputStream.close();
+							}
 						}
-
-					}
-					// Closed before the check so the package parser reads the complete file.
-					if (fileOutputStream != null) {
-						fileOutputStream.flush();
-						fileOutputStream.close();
 					}
 
 					// Only an archive with this app's package name and the same signing
@@ -176,6 +179,14 @@ public class UpdateDialogActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A failed download or write closes the progress dialog and the screen.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							pBar.cancel();
+							finish();
+						}
+					});
 				}
 				return null;
 			};

@@ -99,7 +99,7 @@ public class QRCodeListviewAdapter extends BaseAdapter {
 			}
 			
 			if(qrCodeListBean.getPid()!=null){
-				holder.tvPid.setText("ID: " + qrCodeListBean.getId());
+				holder.tvPid.setText("ID: " + qrCodeListBean.getPid());
 			} else {
 				holder.tvPid.setText("");
 			}

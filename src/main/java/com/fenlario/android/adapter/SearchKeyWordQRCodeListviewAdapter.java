@@ -71,19 +71,25 @@ public class SearchKeyWordQRCodeListviewAdapter extends BaseAdapter {
 		// The CAS and maker views in the shared layout are never bound here, so they keep whatever
 		// the layout defines.
 		QRCodeListBean trListBean = mListdata.get(position);
-		// Null fields are skipped, so a recycled row keeps its earlier text for them.
+		// A null field is cleared, so a recycled row shows nothing of the previous record.
 		if (trListBean !=null) {
 			
 			if(trListBean.getCname() !=null){
 				holder.tvChemicalName.setText(trListBean.getCname());
+			} else {
+				holder.tvChemicalName.setText("");
 			}
 			
 			if(trListBean.getBatch()!=null){
 				holder.tvBatch.setText("批次号: " + trListBean.getBatch());
+			} else {
+				holder.tvBatch.setText("");
 			}
 			
 			if(trListBean.getTrad()!=null){
 				holder.tvChemicalNumber.setText("物竞编号: " + trListBean.getTrad());
+			} else {
+				holder.tvChemicalNumber.setText("");
 			}
 		}
 

@@ -53,7 +53,7 @@ public class Benchmark {
         try {
             PackageInfo info = pm.getPackageInfo(sApplication.getPackageName(),
                     PackageManager.GET_SIGNATURES);
-            isDebugBuild = true;
+            isDebugBuild = false;
             for (Signature s : info.signatures) {
                 if (s.hashCode() == DEBUG_SIGNATURE_HASH) {
                     isDebugBuild = true;

@@ -20,6 +20,7 @@ import com.fenlario.android.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -110,9 +111,15 @@ public class AccountJobsTest extends TestSupport {
 		login.findViewById(R.id.activity_login_forget_pwd).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.activity_login_repwd)).setText("15800000003");
+		java.util.List<Runnable> background = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		confirmLatestDialog();
+		assertNull(lastToast()); // the request waits for a background thread
+		background.forEach(Runnable::run);
+		idle();
 		assertEquals("请及时查看您的短信息", lastToast());
-		assertNull(ChemicalApi.login("15800000003", "123456")); // the old password is gone
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		assertEquals("Username or password is wrong.", ChemicalApi.login("15800000003", "123456")); // the old password is gone
 
 		login.findViewById(R.id.activity_login_forget_pwd).performClick();
 		((EditText) dialog.findViewById(R.id.activity_login_repwd)).setText("15800000099");
@@ -176,7 +183,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("密码修改成功！", lastToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(modify.isFinishing());
-		assertNull(ChemicalApi.login("13900000005", "123456"));
+		assertEquals("Username or password is wrong.", ChemicalApi.login("13900000005", "123456"));
 		assertEquals("status_ok", ChemicalApi.login("13900000005", "654321"));
 	}
 }

@@ -18,6 +18,8 @@ import com.fenlario.android.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: favourites from the detail screen, and the favourites tab. */
@@ -88,6 +90,22 @@ public class FavoriteJobsTest extends TestSupport {
 		assertEquals("成功删除", lastToast());
 		assertEquals(1, list.getCount());
 		assertEquals("乙酸", ((ChemicalBean) list.getItemAtPosition(0)).getCname());
+
+		tab.findViewById(R.id.activity_detail_favorite_btn).performClick(); // edit mode, then the screen is made again
+		FavoriteActivity again = favoritesTab();
+		((ListView) again.findViewById(R.id.activity_chemical_listview)).performItemClick(null, 0, 0);
+		next(again, WXEntryActivity.class);
+
+		ActivityController<FavoriteActivity> shownTab = Robolectric.buildActivity(FavoriteActivity.class).setup();
+		ListView shown = shownTab.get().findViewById(R.id.activity_chemical_listview);
+		java.util.List<Runnable> loading = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		shownTab.pause().resume(); // back from a detail page, the reload still running
+		assertEquals(0, shown.getCount()); // the list is told its rows went
+		loading.forEach(Runnable::run);
+		idle();
+		assertEquals(1, shown.getCount());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		SharedPreferencesUtil.removeByKey("user_token"); // logged out: nothing shows
 		assertEquals(0, ((ListView) favoritesTab().findViewById(R.id.activity_chemical_listview)).getCount());

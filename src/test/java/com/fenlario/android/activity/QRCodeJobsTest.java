@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -123,6 +124,11 @@ public class QRCodeJobsTest extends TestSupport {
 		idle();
 		assertEquals(1, db.getAllQRCodeListBean("").size());
 		assertEquals("乙醇", ((QRCodeListBean) list.getItemAtPosition(0)).getCname());
+
+		tab.findViewById(R.id.activity_detail_edit_btn).performClick(); // edit mode, then the screen is made again
+		QRCodeListActivity again = qrTab();
+		((ListView) again.findViewById(R.id.activity_chemical_tr_listview)).performItemClick(null, 0, 0);
+		assertEquals(QRCodeDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -166,6 +172,15 @@ public class QRCodeJobsTest extends TestSupport {
 		idle();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("暂无该化学品信息"));
 		assertNull(shadowOf(missing).getNextStartedActivity());
+
+		java.util.List<Runnable> lookup = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(lookup::add);
+		missing.findViewById(R.id.qr_code_detail_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // the user backs out of the wait and leaves
+		missing.finish();
+		lookup.forEach(Runnable::run);
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog); // no alert on a closed screen
 	}
 
 	@Test

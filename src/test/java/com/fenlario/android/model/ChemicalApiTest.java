@@ -49,6 +49,12 @@ public class ChemicalApiTest extends TestSupport {
 	}
 
 	@Test
+	public void loginGivesNullForAReplyThatIsNotJson() throws Exception {
+		apiHost(com.fenlario.android.model.http.ApiModel.getApiHost() + "ad/"); // an HTML page answers
+		assertNull(ChemicalApi.login("13700000001", "123456"));
+	}
+
+	@Test
 	public void aFailedRequestGivesNull() {
 		assertNull(new ChemicalHttp().getMethodUseSign("http://127.0.0.1:9/mobile/cmlist", new HashMap<String, String>(), false, true));
 		assertNotNull(new ChemicalHttp().getMethodUseSign(com.fenlario.android.model.http.ApiModel.getApiHost() + "mobile/cmlist",

@@ -112,11 +112,17 @@ public class ChemicalApi {
 
         String url = getApiHost() + MOBILE_ACLOGIN;
         String resultString = http.postMethodUseSign(url, params, false, true);
-        JSONObject jsonObject = JSONObject.parseObject(resultString);
+        JSONObject jsonObject;
         String resultMessageString = null;
+        try {
+            jsonObject = JSONObject.parseObject(resultString);
+            resultMessageString = jsonObject.getString("ret_message");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
 
         if (isStatusOK(jsonObject)) {
-            resultMessageString = jsonObject.getString("ret_message");
             JSONObject dataJsonObject = jsonObject.getJSONObject("data");
             userToken = dataJsonObject.getString("access_token");
             String chemicalSize = dataJsonObject.getString("limit_chem");

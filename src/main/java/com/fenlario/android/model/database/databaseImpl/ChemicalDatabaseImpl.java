@@ -10,7 +10,6 @@ import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.model.database.BaseDatabase;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -180,9 +179,10 @@ public class ChemicalDatabaseImpl implements ChemicalDao {
 	}
 
 	private void modifyChemical(ChemicalBean chemicalBean, String userName) {
-		// Deleting first makes the recursive call find no row and insert.
+		// Deleted, then inserted again directly: a delete that failed must not send addChemicalBean
+		// round again.
 		deleteChemicalBean(chemicalBean, userName);
-		addChemicalBean(chemicalBean, userName);
+		db.insert(CHEMICAL_TABLE, null, insertChemical(chemicalBean, userName));
 
 	}
 
@@ -248,9 +248,8 @@ public class ChemicalDatabaseImpl implements ChemicalDao {
 			List<String> tradList = getAllChemicalTradList(userName);
 			if(null != tradList ){
 				if(tradList.size()>0){
-					// Reversed so the first number entries taken are those the query returned
-					// last. Nothing is removed when number exceeds the row count.
-					Collections.reverse(tradList);
+					// The query returns the oldest first, so the first number entries are the
+					// oldest. Nothing is removed when number exceeds the row count.
 					if(tradList.size()>=number){
 						for(int i=0;i<number;i++){
 							try {

@@ -76,9 +76,10 @@ public class QRCodeDatabaseImpl implements QRCodeDao {
 
 
     private void modifyQRCode(QRCodeListBean trListBean, String userName) {
-        // After the delete, the recursive call finds no row and inserts.
+        // Deleted, then inserted again directly: a delete that failed must not send addQRCodeBean
+        // round again.
         deleteQRCodeBean(trListBean, userName);
-        addQRCodeBean(trListBean, userName);
+        db.insert(QR_CODE_REPORT_TABLE, null, insertQRCode(trListBean, userName));
 
     }
 
