@@ -90,7 +90,7 @@ public class BigPhotoActivity extends Activity {
 		default:
 			break;
 		}
-		// Every key is reported as handled, so no key reaches the default handling.
-		return true;
+		// Back is reported as handled; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

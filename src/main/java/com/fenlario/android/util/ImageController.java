@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,6 +18,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Stack;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One instance per Context. The weak keys let an entry go once its Context is no longer
@@ -46,8 +46,11 @@ public class ImageController {
 	private boolean mImageThreadOk;
 
 	private  ImageController(Context context) {
-		this.mContext = context;
-		this.mBitmapList = new HashMap<String, SoftReference<Bitmap>>();
+		// The application's context: the activity is this instance's weak key in sInstanceMap and
+		// must not be held here.
+		this.mContext = context.getApplicationContext();
+		// Written by the loader thread and read on the UI thread.
+		this.mBitmapList = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 		this.mImageStack = new Stack<ImageRef>();
 		this.mRequestQueue = new LinkedList<ImageRef>();
 		this.mImageThreadOk = true;
@@ -253,6 +256,12 @@ public class ImageController {
 				mImageManagerHandler.sendMessage(newMsg);
 				break;
 			case MSG_STOP:
+				// A request still queued behind the stop is never loaded: it is replied as failed,
+				// so that the UI takes requests again.
+				if (hasMessages(MSG_REQUEST)) {
+					mImageManagerHandler.sendMessage(mImageManagerHandler.obtainMessage(
+							MSG_REPLY, new SoftReference<Bitmap>(null)));
+				}
 				Looper.myLooper().quit();
 			}
 		}

@@ -121,12 +121,12 @@ public class PicUtil {
 								data.length);
 						// Only data with a JFIF header is saved as JPEG at quality 60. GIF, PNG
 						// and unrecognised data are all re-encoded as lossless PNG.
-						if (!getImageType(data).equalsIgnoreCase("jpg")) {
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-									new FileOutputStream(file));
-						} else {
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 60,
-									new FileOutputStream(file));
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							if (!getImageType(data).equalsIgnoreCase("jpg")) {
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							} else {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+							}
 						}
 						imagePath = file.getAbsolutePath();
 						// The downloaded bitmap is freed once written, because the returned bitmap
@@ -194,15 +194,19 @@ public class PicUtil {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8 * 1024];
 		int len;
-		while (true) {
-			len = in.read(buf);
-			// read() returns -1 only at end of stream, so a zero-length read keeps looping.
-			if (len < 0)
-				break;
-			out.write(buf, 0, len);
+		try {
+			while (true) {
+				len = in.read(buf);
+				// read() returns -1 only at end of stream, so a zero-length read keeps looping.
+				if (len < 0)
+					break;
+				out.write(buf, 0, len);
+			}
+		} finally {
+			// Closed on a failed read too, which gives the connection back to the pool.
+			in.close();
 		}
 		out.close();
-		in.close();
 		Log.v(LogTag, "loadImageFromNetwork url: " + url);
 		return out.toByteArray();
 	}

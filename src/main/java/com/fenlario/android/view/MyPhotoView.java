@@ -31,7 +31,7 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	private SurfaceHolder sfh;// 控制surfaceView
 	private Canvas canvas; 
 	private Paint paint;// 画笔
-	private Thread th;// 渲染线程
+	private volatile Thread th;// 渲染线程
 	private boolean flag;// 线程循环标记
 	
 	private float canvasX, canvasY; // canvas左边距
@@ -143,10 +143,12 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	}
 	
 	/**
-	 * Once the bitmap has been resampled, rate 1 is the normal size and 2.7 is the limit.
+	 * Once the bitmap has been resampled, rate 1 is the normal size and 2.7 is the limit; the next
+	 * pinch starts from 1.
 	 */
 	private void initRateToOne() {
 		rate = 1.0f;
+		oldRate = rate;
 		maxScale = rate * SCALENUMBER;
 		minScale = rate;
 		nomalScaleRate = rate;
@@ -160,7 +162,8 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	}
 	
     /* myDraw方法是用于画图的  */
-	public void myDraw() {
+	// Holds the lock that setBmpIcon swaps the picture under, so a frame never draws a recycled one.
+	public synchronized void myDraw() {
 		try {
 			canvas = sfh.lockCanvas();
 			if (canvas != null) {
@@ -219,13 +222,14 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 		if(showTimes < 0) {
 			showTimes = 0;
 		}
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {  
             @Override  
             public void run() {  
         		needLoading = false;
+        		timer.cancel();
             }  
         };  
-        Timer timer = new Timer();
         timer.schedule(timerTask, 500);  
 	}
 	
@@ -242,6 +246,9 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 					if(!isScaling) {
 						actionDownX = event.getX();
 						actionDownY = event.getY();
+						// A tap without a move must not add the last drag again on ACTION_UP.
+						disX = 0;
+						disY = 0;
 					}
 					// Origin is scaled to screen pixels here; ACTION_UP divides by rate again, so
 					// between gestures it is stored in unscaled units.
@@ -376,7 +383,8 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	}
 	
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop only idles, polling every 50 ms; the thread itself keeps running.
+		// The render thread ends; surfaceCreated starts a new one.
+		th = null;
 		flag = false;
 		if(currentBitmap != null) {
 			currentBitmap.recycle();
@@ -445,8 +453,9 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	 * 渲染线程
 	*/
 	public void run() {
-		// Targets one frame per 50 ms; a slower frame starts the next one with no sleep.
-		while (true) {
+		// Targets one frame per 50 ms; a slower frame starts the next one with no sleep. Runs until
+		// the surface is destroyed.
+		while (th == Thread.currentThread()) {
 			if (!flag) {
 				// 如果flag为假就等待
 				try {
@@ -511,7 +520,11 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Double-tap is detected here: a second press within 300 ms of the first toggles the zoom.
+	 */
 	public boolean onDown(MotionEvent e) {
+		doubleClickMethod();
 		return false ;
 	}
 
@@ -563,13 +576,7 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 		return false;
 	}
 
-	/**
-	 * Double-tap is detected here: a second press within 300 ms of the first toggles the zoom.
-	 */
 	public void onShowPress(MotionEvent e) {
-    	if(MotionEvent.ACTION_DOWN == e.getAction()) {
-    		doubleClickMethod();
-    	}
 	}
 	
 	private void doubleClickMethod(){
@@ -577,13 +584,14 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 		clickTimes ++;
 		if(clickTimes == 1) {
 			exitTime = System.currentTimeMillis();
+			final Timer timer = new Timer();
 			TimerTask timeTask = new TimerTask() {  
 	            @Override  
 	            public void run() {  
 	            	clickTimes=0;
+	            	timer.cancel();
 	            }  
 	        };  
-	        Timer timer = new Timer();
 	        timer.schedule(timeTask, 300);  
 		}else if(clickTimes >= 2){
 			if(rate == nomalScaleRate){
@@ -643,7 +651,7 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 				}
 			}
 			
-			largeImageLoadTask.cancel(true);
+			cancel(true);
 			
 			return photoUrlList;
 		}
@@ -687,6 +695,8 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 		// cleared.
 		currentBitmap = PicUtil.loadBitmapUseSDCard(photoUrlList.get(currentPosition));
 		setBmpIcon(currentBitmap,true);
+		// setBmpIcon ignores a failed load; drawing goes on without a picture.
+		flag = true;
 	}
 
 	public float getRate() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,12 +22,20 @@ import com.fenlario.android.activity.ChemicalListActivity;
 import com.fenlario.android.activity.TabActivity;
 import com.fenlario.android.domain.localobject.DetailGridViewBean;
 import com.fenlario.android.model.api.ChemicalApi;
+import com.fenlario.android.model.http.ApiModel;
 import com.fenlario.android.util.PicUtil;
 import com.fenlario.android.view.MyGalleryView;
 import com.fenlario.android.view.MyPhotoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /** Jobs 7 and 8: the detail screen and its pictures. */
 public class DetailJobsTest extends TestSupport {
@@ -47,6 +56,22 @@ public class DetailJobsTest extends TestSupport {
 		WXEntryActivity detail = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
 		idle();
 		return detail;
+	}
+
+	/** How many files of the app's cache this process holds open for writing only, as a FileOutputStream does. */
+	private static long cacheFilesOpenForWriting() throws IOException {
+		String cache = RuntimeEnvironment.getApplication().getCacheDir().getCanonicalPath();
+		try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+			return open.filter(fd -> {
+				try {
+					String flags = Files.readAllLines(Paths.get("/proc/self/fdinfo", fd.getFileName().toString())).get(1);
+					return Files.readSymbolicLink(fd).toString().startsWith(cache)
+							&& (Integer.parseInt(flags.substring(flags.indexOf('\t') + 1).trim(), 8) & 3) == 1;
+				} catch (IOException gone) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -99,6 +124,8 @@ public class DetailJobsTest extends TestSupport {
 
 	@Test
 	public void picturesLoadAndAnAlbumPictureOpensBigThenBackResetsZoomAndLeaves() throws Exception {
+		PicUtil.loadBitmapUseSDCard(ApiModel.getApiHost() + "img/any.png");
+		assertEquals(0, cacheFilesOpenForWriting()); // the file a download writes is closed at once
 		WXEntryActivity detail = open("64-19-7");
 		MyGalleryView structures = detail.findViewById(R.id.my_viewflipper);
 		MyGalleryView albums = detail.findViewById(R.id.my_albums_viewflipper);
@@ -113,12 +140,24 @@ public class DetailJobsTest extends TestSupport {
 		assertEquals(picture, big.getIntent().getStringExtra("url"));
 		assertEquals("核磁共振氢谱", big.getIntent().getStringExtra("chemicalName"));
 		MyPhotoView photo = (MyPhotoView) ((android.view.ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
-		photo.setRate(photo.getNomalScaleRate() * 2);
+		android.view.SurfaceHolder surface = photo.getHolder();
+		photo.surfaceCreated(surface); // drawn from here on
+		java.lang.reflect.Field field = MyPhotoView.class.getDeclaredField("th");
+		field.setAccessible(true);
+		Thread renderer = (Thread) field.get(photo);
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			photo.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, 100, 0)); // a quick double tap zooms in
+		}
+		assertEquals(photo.getNomalScaleRate() * 2, photo.getRate(), 0.0001);
 		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(photo.getNomalScaleRate(), photo.getRate(), 0.0001);
 		assertFalse(big.isFinishing());
 		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(big.isFinishing());
+		photo.surfaceDestroyed(surface); // and with the surface goes its render thread
+		renderer.join(1000);
+		assertFalse(renderer.isAlive());
 
 		WXEntryActivity withoutPictures = open("7647-01-0");
 		assertEquals(View.GONE, withoutPictures.findViewById(R.id.activity_detail_chemical_albums_ll).getVisibility());
