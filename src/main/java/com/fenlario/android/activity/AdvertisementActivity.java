@@ -161,7 +161,7 @@ public class AdvertisementActivity extends Activity implements
 						DialogUtil.showToastDialog("无网络连接...请稍后再试...");
 					} else {
 						int top = myPopWindow.getPopViewTop(bottomLayout, view,
-								2);
+								MyPopWindow.TOP);
 						myPopWindow.showAsDropDown(bottomLayout, 0, top);
 						myPopWindow.update();
 						blackScreen.setVisibility(View.VISIBLE);

@@ -1082,7 +1082,7 @@ public class ChemicalListActivity extends Activity {
 			// Requests 20 results per page. keywordPageNumber moves forward only after a non-null
 			// result.
 			return ChemicalApi.searchKeywordList(keyword, keywordPageNumber
-					+ "", "20");
+					+ "", PAGE_SIZE + "");
 		}
 
 		@Override

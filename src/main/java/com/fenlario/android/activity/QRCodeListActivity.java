@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.fenlario.android.R;
@@ -72,7 +73,7 @@ public class QRCodeListActivity extends Activity {
         // Only a warning. The list itself comes from the local database and loads without a
         // network.
         if (!ChemicalHttp.isNetworkAvailable(this)) {
-            DialogUtil.showToastDialog("请检查网络连接是否正常", 0);
+            DialogUtil.showToastDialog("请检查网络连接是否正常", Toast.LENGTH_SHORT);
         }
 
 
@@ -93,7 +94,7 @@ public class QRCodeListActivity extends Activity {
                 // Deletes only when something is selected. Leaving edit mode happens either way.
                 if (mDeleteQRCodeBeanList != null && mDeleteQRCodeBeanList.size() != 0) {
                     mQRCodeDatabaseImpl.deleteQRListBean(mDeleteQRCodeBeanList, "");
-                    DialogUtil.showToastDialog("成功删除", 0);
+                    DialogUtil.showToastDialog("成功删除", Toast.LENGTH_SHORT);
                 }
                 toNomalModel();
             }

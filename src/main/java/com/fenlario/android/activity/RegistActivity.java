@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenlario.android.R;
 import com.fenlario.android.model.api.ChemicalApi;
@@ -85,13 +86,13 @@ public class RegistActivity extends Activity {
 		password = mEditPassword.getText().toString();
 
 		if(userName == null || "".equals(userName)){
-			DialogUtil.showToastDialog("用户名不能为空！",0);
+			DialogUtil.showToastDialog("用户名不能为空！",Toast.LENGTH_SHORT);
 		}else if(password == null || "".equals(password)){
-			DialogUtil.showToastDialog("用户密码不能为空！",0);
+			DialogUtil.showToastDialog("用户密码不能为空！",Toast.LENGTH_SHORT);
 		}else if(!isTelephone(userName)){
-			DialogUtil.showToastDialog("手机号格式不正确！请重新输入",0);
+			DialogUtil.showToastDialog("手机号格式不正确！请重新输入",Toast.LENGTH_SHORT);
 		}else if(password.length() != 6){
-			DialogUtil.showToastDialog("请输入六位长度密码",0);
+			DialogUtil.showToastDialog("请输入六位长度密码",Toast.LENGTH_SHORT);
 		}
 		else{
 			if(!ChemicalHttp.isNetworkAvailable(RegistActivity.this)){
@@ -115,14 +116,14 @@ public class RegistActivity extends Activity {
 						// as success, so the name and the logout_state value are stored and the
 						// screen closes. On a taken name only the password field is cleared.
 						if(result == null){
-							DialogUtil.showToastDialog("用户注册失败",0);
+							DialogUtil.showToastDialog("用户注册失败",Toast.LENGTH_SHORT);
 						}else if(result != null && !result.equals("Username is exist.")){
 							SharedPreferencesUtil.saveString("user_name", userName);
 							SharedPreferencesUtil.saveString("logout_state", "logout_state");
 							RegistActivity.this.finish();
 						}else{
 							mEditPassword.setText("");
-							DialogUtil.showToastDialog("该用户已存在",0);
+							DialogUtil.showToastDialog("该用户已存在",Toast.LENGTH_SHORT);
 						}
 					}
 				}.execute();

@@ -78,8 +78,8 @@ public class MyGalleryImageAdapterView extends BaseAdapter {
 		String url = photoListUrl.get(position);
 		viewHolder.image.setAdjustViewBounds(true);
 		viewHolder.image.setScaleType(imageType);
-		// -1 is MATCH_PARENT for both width and height.
-		viewHolder.image.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		viewHolder.image.setLayoutParams(new Gallery.LayoutParams(
+				Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 		viewHolder.image.setPadding(left, 0, right, 0);
 		synchronized (convertView) {
 			// R.drawable.jz_r1_c7 is passed to showImage together with the url.

@@ -36,7 +36,7 @@ public class MyImageViewFlipper extends ViewFlipper implements
 	public static final int GONE = 1;
 	public static final int SHOW_BAKGROUND = 2;
 	private ArrayList<ImageView> mImageViewList = new ArrayList<ImageView>();
-	private int mSelectStyle = 1;
+	private int mSelectStyle = GONE;
 	private Drawable mBakground;
 	private Context mContext;
 	private GestureDetector mGestureDetector;

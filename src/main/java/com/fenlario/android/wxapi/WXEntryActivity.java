@@ -154,10 +154,10 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	 */
 	private String title = "", shareUrl = "", shareDescription = "", imageUrl = "", share_type = "";
 	/**
-	 * Share channel picked last, 1 for WeChat and 2 for Weibo. It decides which SDK handles
+	 * Share channel picked last, WX for WeChat and XL for Weibo. It decides which SDK handles
 	 * onNewIntent. Before any share is chosen, incoming intents go to the Weibo model.
 	 */
-	private int type = 2;
+	private int type = XL;
 	
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,7 +275,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 				// Opens the share panel only if it is not already open. The dimming overlay stays
 				// visible until the panel is dismissed or the overlay is tapped.
 				if (!myPopWindow.isShowing()) {
-					int top = myPopWindow.getPopViewTop(bottomLayout, view, 2);
+					int top = myPopWindow.getPopViewTop(bottomLayout, view, MyPopWindow.TOP);
 					myPopWindow.showAsDropDown(bottomLayout, 0, top);
 					myPopWindow.update();
 					blackScreen.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					myPopWindow.dismiss();
 					// Marks Weibo as the channel so the SDK's returning intent is routed to
 					// sinaShareModel, with or without authorization first.
-					type = 2;
+					type = XL;
 					Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(WXEntryActivity.this);
 					long time = mAccessToken.getExpiresTime();
 					// A stored expiry of 0 means no token has been saved. Either no token or an
@@ -325,7 +325,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 				if(!ChemicalHttp.isNetworkAvailable(WXEntryActivity.this)){
 					DialogUtil.showToastDialog("无网络连接...请稍后再试...");
 				} else {
-					type = 1;
+					type = WX;
 					// Remembered so that onResp can report which WeChat target, own timeline or
 					// friend, the share went to.
 					share_type = "share_weixin";
@@ -341,7 +341,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 				if(!ChemicalHttp.isNetworkAvailable(WXEntryActivity.this)){
 					DialogUtil.showToastDialog("无网络连接...请稍后再试...");
 				} else { 
-					type = 1;
+					type = WX;
 					share_type = "share_weixin_friend";
 					myPopWindow.dismiss();
 					wxModel.sharedTextImageAndUrl(title, shareDescription, imageUrl, shareUrl, true);
@@ -364,10 +364,10 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		
 		// Routed by the channel chosen last, because both SDKs return to this activity through new
 		// intents.
-		if(type == 2){
+		if(type == XL){
 			sinaShareModel.onNewIntent(paramIntent, this, 2);
 		}
-		if(type == 1){
+		if(type == WX){
 			Log.v("", "onNewIntent WX");
 			// Replaces the stored intent so that later getIntent calls see the WeChat response and
 			// not the launch intent.

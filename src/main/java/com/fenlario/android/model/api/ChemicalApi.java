@@ -293,7 +293,7 @@ public class ChemicalApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "android");
 
-        String url = getApiHost() + "mobile/cmhotlist";
+        String url = getApiHost() + MOBILE_HOT_LIST;
         String resultString = http.getMethodUseSign(url, params, false, false);
         JSONObject jsonObject;
         try {
