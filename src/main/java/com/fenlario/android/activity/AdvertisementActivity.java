@@ -24,6 +24,8 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.fenlario.android.R;
 import com.fenlario.android.domain.apiobject.AdvData;
+import com.fenlario.android.model.StaticValues;
+import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.model.share.UpdateFavoriteNumber;
 import com.fenlario.android.share.sina.AccessTokenKeeper;
@@ -89,7 +91,7 @@ public class AdvertisementActivity extends Activity implements
 			imageUrl = intent.getStringExtra("imageUrl");
 			// JSON of an AdvData. If it is absent or cannot be parsed, advData stays null, title
 			// and share text stay empty, and shareUrl stays "".
-			String advDataStr = intent.getStringExtra("adv_data_str");
+			String advDataStr = intent.getStringExtra(StaticValues.ADV_DATA_STR);
 			if (advDataStr != null) {
 				try {
 					advData = JSON.parseObject(advDataStr, AdvData.class);
@@ -192,10 +194,10 @@ public class AdvertisementActivity extends Activity implements
 					updateFavoriteNumber = new UpdateFavoriteNumber();
 					// The share count is sent at tap time, before the outcome of the share is
 					// known.
-					updateFavoriteNumber.execute("share_weibo");
+					updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIBO);
 				} else {
 					mWeiboAuth = new WeiboAuth(AdvertisementActivity.this,
-							"YOUR_WEIBO_APP_KEY",
+							SinaShareModel.APP_KEY,
 							"http://member.example/weibo/callback",
 							"email,direct_messages_read,direct_messages_write,"
 									+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
@@ -215,7 +217,7 @@ public class AdvertisementActivity extends Activity implements
 						imageUrl, shareUrl, false);
 				// 向服务器发送请求，更新分享次数
 				updateFavoriteNumber = new UpdateFavoriteNumber();
-				updateFavoriteNumber.execute("share_weixin");
+				updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIXIN);
 			}
 		});
 		shareweixinFriendRl.setOnClickListener(new OnClickListener() {
@@ -229,7 +231,7 @@ public class AdvertisementActivity extends Activity implements
 						imageUrl, shareUrl, true);
 				// 向服务器发送请求，更新分享次数
 				updateFavoriteNumber = new UpdateFavoriteNumber();
-				updateFavoriteNumber.execute("share_weixin");
+				updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIXIN);
 			}
 		});
 	}
@@ -373,7 +375,7 @@ public class AdvertisementActivity extends Activity implements
 			// 向服务器发送请求，更新分享次数
 			updateFavoriteNumber = new UpdateFavoriteNumber();
 			// A confirmed WeChat share also reports "share_weixin".
-			updateFavoriteNumber.execute("share_weixin");
+			updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIXIN);
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.override.Activity;
 import com.fenlario.android.view.MyPhotoView;
 import com.mobclick.android.MobclickAgent;
@@ -28,7 +29,7 @@ public class BigPhotoActivity extends Activity {
 		float density = displaymatrix.density;
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
-		String chemicalName = intent.getStringExtra("chemicalName");
+		String chemicalName = intent.getStringExtra(StaticValues.CHEMICAL_NAME);
 		ArrayList<String> urlList = new ArrayList<String>();
 		urlList.add(url);
 		// Width and height are scaled by density, so 720 px at density 2.0 gives 1440. The view

@@ -40,6 +40,7 @@ import com.fenlario.android.adapter.SearchListviewAdapter;
 import com.fenlario.android.domain.apiobject.AdvData;
 import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.domain.localobject.SearchBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.override.Activity;
@@ -324,7 +325,7 @@ public class ChemicalListActivity extends Activity {
 						AdvertisementActivity.class);
 				intent.putExtra("url", data.getUrl());
 				intent.putExtra("imageUrl", data.getThumb_filename());
-				intent.putExtra("adv_data_str", JSON.toJSONString(data));
+				intent.putExtra(StaticValues.ADV_DATA_STR, JSON.toJSONString(data));
 				startActivity(intent);
 			}
 		});
@@ -636,7 +637,7 @@ public class ChemicalListActivity extends Activity {
 								Intent intent = new Intent(
 										ChemicalListActivity.this,
 										WXEntryActivity.class);
-								intent.putExtra("detail_page_json_String",
+								intent.putExtra(StaticValues.DETAIL_PAGE_JSON_STRING,
 										JSONObject.toJSONString(chemicalBean));
 								startActivity(intent);
 							} catch (Exception e) {
@@ -678,7 +679,7 @@ public class ChemicalListActivity extends Activity {
 														ChemicalListActivity.this,
 														WXEntryActivity.class);
 												intent.putExtra(
-														"detail_page_json_String",
+														StaticValues.DETAIL_PAGE_JSON_STRING,
 														JSONObject
 																.toJSONString(result));
 												startActivity(intent);
@@ -1021,7 +1022,7 @@ public class ChemicalListActivity extends Activity {
 				}
 
 				String adListStr = SharedPreferencesUtil
-						.getString("adv_url_list");
+						.getString(StaticValues.ADV_URL_LIST);
 				if (adListStr != null && !"".equals(adListStr)) {
 					List<AdvData> tmpList = JSON.parseArray(adListStr,
 							AdvData.class);

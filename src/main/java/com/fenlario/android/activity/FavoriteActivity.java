@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenlario.android.R;
 import com.fenlario.android.adapter.ChemicalFavoriteAdapter;
 import com.fenlario.android.domain.localobject.ChemicalBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.database.databaseImpl.ChemicalDatabaseImpl;
 import com.fenlario.android.override.Activity;
 import com.fenlario.android.util.DialogUtil;
@@ -89,8 +90,8 @@ public class FavoriteActivity extends Activity {
 	 * must run after initButton has set mEditBtn.
 	 */
 	private void initUserName() {
-		userName = SharedPreferencesUtil.getString("user_name");
-		mToken = SharedPreferencesUtil.getString("user_token");
+		userName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
+		mToken = SharedPreferencesUtil.getString(StaticValues.TOKEN);
 		
 		if(mToken.equals("")){
 			mEditBtn.setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class FavoriteActivity extends Activity {
 				} else if (null != chemicalBean) {
 					Intent intent = new Intent(FavoriteActivity.this,
 							WXEntryActivity.class);
-					intent.putExtra("detail_page_json_String",
+					intent.putExtra(StaticValues.DETAIL_PAGE_JSON_STRING,
 							JSONObject.toJSONString(chemicalBean));
 					startActivity(intent);
 
@@ -317,7 +318,7 @@ public class FavoriteActivity extends Activity {
 		protected List<ChemicalBean> doInBackground(Void... params) {
 			List<ChemicalBean> result = new ArrayList<ChemicalBean>();
 			// With an empty token no database query runs, and the list shows as empty.
-			if (!SharedPreferencesUtil.getString("user_token").equals("")) {
+			if (!SharedPreferencesUtil.getString(StaticValues.TOKEN).equals("")) {
 				result = mChemicalDatabaseImpl.getAllChemicalList(userName);
 			}
 			return result;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenlario.android.R;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.override.Activity;
@@ -87,8 +88,8 @@ public class LoginActivity extends Activity{
 		MobclickAgent.onResume(this);
 		// Re-read on every resume, so returning from registration or password change shows the
 		// current stored name and favorite count.
-		userName = SharedPreferencesUtil.getString("user_name");
-		favoriteNumber = SharedPreferencesUtil.getString("chemical_size");
+		userName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
+		favoriteNumber = SharedPreferencesUtil.getString(StaticValues.CHEMICAL_SIZE);
 		initButton();
 		initEditText();
 	}
@@ -139,9 +140,9 @@ public class LoginActivity extends Activity{
 		mModifyBtn = (Button)findViewById(R.id.activity_login_modify_btn);
 		mBack = (Button)findViewById(R.id.activity_login_back);
 		//判断当前的显示状态
-		String buttonState = SharedPreferencesUtil.getString("logout_state");
+		String buttonState = SharedPreferencesUtil.getString(StaticValues.LOGOUT_STATE);
 		//已登录状态时显示相应的登录用户名和退出按钮
-		if("logout_state".equals(buttonState))
+		if(StaticValues.LOGOUT_STATE.equals(buttonState))
 		{
 			mRegistBtn.setVisibility(View.GONE);
 			mLoginBtn.setVisibility(View.GONE);
@@ -208,13 +209,13 @@ public class LoginActivity extends Activity{
 							progressDialog.dismiss();
 							// Only the exact "status_ok" reply counts as success; null or any
 							// other text is treated as a failed login.
-							if(result != null && result.equals("status_ok")){
+							if(result != null && result.equals(StaticValues.RETURN_STATUE_OK)){
 								//登录成功
 								LogUtil.loginSuccess(LoginActivity.this);
-								SharedPreferencesUtil.saveString("user_name", userName);
+								SharedPreferencesUtil.saveString(StaticValues.USER_NAME, userName);
 								// Persisting the flag makes the next onResume open in the
 								// signed-in view.
-								SharedPreferencesUtil.saveString("logout_state", "logout_state");
+								SharedPreferencesUtil.saveString(StaticValues.LOGOUT_STATE, StaticValues.LOGOUT_STATE);
 								mEditPassword.setText("");
 			
 								mRegistBtn.setVisibility(View.GONE);
@@ -224,10 +225,10 @@ public class LoginActivity extends Activity{
 								mLogoutTextNotice.setText("我的帐号: ");
 								mLogoutText.setText(userName);
 								mTitle.setText("我的帐户");
-								favoriteNumber = SharedPreferencesUtil.getString("chemical_size");
+								favoriteNumber = SharedPreferencesUtil.getString(StaticValues.CHEMICAL_SIZE);
 								favoriteNumberTV.setText(new StringBuilder(String.valueOf(favoriteNumber)).append(" 条").toString());
 								// This key is cleared on every successful login.
-								SharedPreferencesUtil.removeByKey("favorite_over_size");
+								SharedPreferencesUtil.removeByKey(StaticValues.FAVORITE_OVER_SIZE);
 							}else{
 								//登录失败
 								LogUtil.loginFail(LoginActivity.this);
@@ -276,7 +277,7 @@ public class LoginActivity extends Activity{
 								if(result == null){
 									DialogUtil.showToastDialog("用户注册失败,请重试!", Toast.LENGTH_SHORT);
 								}else if(!result.equals("Username is exist.")){
-									SharedPreferencesUtil.saveString("logout_state", "logout_state");
+									SharedPreferencesUtil.saveString(StaticValues.LOGOUT_STATE, StaticValues.LOGOUT_STATE);
 									
 									mRegistBtn.setVisibility(View.GONE);
 									mLoginBtn.setVisibility(View.GONE);
@@ -366,7 +367,7 @@ public class LoginActivity extends Activity{
 							@Override
 							protected void onPostExecute(String result) {
 								super.onPostExecute(result);
-								if(result != null && result.equals("status_ok")){
+								if(result != null && result.equals(StaticValues.RETURN_STATUE_OK)){
 									DialogUtil.showToastDialog("请及时查看您的短信息", Toast.LENGTH_SHORT);
 								}else if(result != null && result.equals("Your username is not exist.")){
 									DialogUtil.showToastDialog("用户名不存在", Toast.LENGTH_SHORT);
@@ -396,7 +397,7 @@ public class LoginActivity extends Activity{
 	 * @return
 	 */
 	private Dialog builderExit(Context context){
-		userName = SharedPreferencesUtil.getString("user_name");
+		userName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示信息");
 		builder.setMessage("退出帐号：" + userName);
@@ -406,19 +407,19 @@ public class LoginActivity extends Activity{
 			public void onClick(DialogInterface arg0, int arg1) {
 				// Only the token is removed; "user_name" stays, so the login form comes back
 				// pre-filled.
-				SharedPreferencesUtil.removeByKey("user_token");
+				SharedPreferencesUtil.removeByKey(StaticValues.TOKEN);
 				mRegistBtn.setVisibility(View.VISIBLE);
 				mLoginBtn.setVisibility(View.VISIBLE);
 				mRelativeUsernamePwd.setVisibility(View.VISIBLE);
 				mLogoutViewRl.setVisibility(View.GONE);
 				//显示用户名
-				userName = SharedPreferencesUtil.getString("user_name");
+				userName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
 				if(!"".equals(userName)){
 					mEditUsername.setText(userName);
 					mEditUsername.setSelection(userName.length());
 				}
 				//修改显示状态（注销状态 --- 登录状态）
-				SharedPreferencesUtil.removeByKey("logout_state");
+				SharedPreferencesUtil.removeByKey(StaticValues.LOGOUT_STATE);
 				//切换界面标题名 退出登录 --- 登录注册
 				mTitle.setText("登录注册");
 			}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fenlario.android.R;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.override.Activity;
 import com.fenlario.android.util.DialogUtil;
@@ -113,7 +114,7 @@ public class ModifyPasswordActivity extends Activity{
 			// the user as received.
 			if(result == null){
 				DialogUtil.showToastDialog("访问异常", Toast.LENGTH_SHORT);
-			}else if("status_ok".equals(result)){
+			}else if(StaticValues.RETURN_STATUE_OK.equals(result)){
 				DialogUtil.showToastDialog("密码修改成功！", Toast.LENGTH_SHORT);
 				//修改密码成功后0.5秒钟返回我的帐户页面
 				Handler handler = new Handler();

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenlario.android.R;
 import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.domain.localobject.QRCodeListBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.database.databaseImpl.QRCodeDatabaseImpl;
 import com.fenlario.android.model.http.ChemicalHttp;
@@ -66,7 +67,7 @@ public class QRCodeDetailActivity extends Activity {
         setContentView(R.layout.activity_qr_code_detail);
         // The same extra key is written by QRCodeListActivity when an item is tapped. Renaming it
         // on one side only leaves this screen with no data.
-        mDetailJsonString = getIntent().getStringExtra("qr_code_detail");
+        mDetailJsonString = getIntent().getStringExtra(StaticValues.QR_CODE_STRING);
         // Any parse exception is caught and the bean forced to null, so bad JSON closes the screen
         // instead of crashing it.
         try {
@@ -101,8 +102,8 @@ public class QRCodeDetailActivity extends Activity {
     }
 
     private void initUserName() {
-        mUserName = SharedPreferencesUtil.getString("user_name");
-        mToken = SharedPreferencesUtil.getString("user_token");
+        mUserName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
+        mToken = SharedPreferencesUtil.getString(StaticValues.TOKEN);
     }
 
     private void initDatabase() {
@@ -256,7 +257,7 @@ public class QRCodeDetailActivity extends Activity {
                 Intent intent = new Intent(QRCodeDetailActivity.this, WXEntryActivity.class);
                 // The record is passed on as JSON under "detail_page_json_String", and the
                 // receiving screen must read that exact key.
-                intent.putExtra("detail_page_json_String", JSONObject.
+                intent.putExtra(StaticValues.DETAIL_PAGE_JSON_STRING, JSONObject.
                         toJSONString(chemicalBean));
                 startActivity(intent);
             } else if (!isFinishing()) {

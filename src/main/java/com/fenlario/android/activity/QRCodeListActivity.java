@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.fenlario.android.R;
 import com.fenlario.android.adapter.QRCodeListviewAdapter;
 import com.fenlario.android.domain.localobject.QRCodeListBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.database.databaseImpl.QRCodeDatabaseImpl;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.override.Activity;
@@ -150,7 +151,7 @@ public class QRCodeListActivity extends Activity {
                     } else {
                         if (null != qrCodeBean) {
                             Intent detailIntent = new Intent(QRCodeListActivity.this, QRCodeDetailActivity.class);
-                            detailIntent.putExtra("qr_code_detail", JSON.toJSONString(qrCodeBean));
+                            detailIntent.putExtra(StaticValues.QR_CODE_STRING, JSON.toJSONString(qrCodeBean));
                             startActivity(detailIntent);
                         }
 

@@ -5,6 +5,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.fenlario.android.R;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.override.Activity;
 import com.mobclick.android.MobclickAgent;
 
@@ -21,7 +22,7 @@ private String res;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_qr_code_other_detail);
         // This is read before initView, which puts it into the text view.
-        res = getIntent().getStringExtra("qr_code_detail");
+        res = getIntent().getStringExtra(StaticValues.QR_CODE_STRING);
         initView();
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fenlario.android.R;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.override.Activity;
@@ -118,8 +119,8 @@ public class RegistActivity extends Activity {
 						if(result == null){
 							DialogUtil.showToastDialog("用户注册失败",Toast.LENGTH_SHORT);
 						}else if(result != null && !result.equals("Username is exist.")){
-							SharedPreferencesUtil.saveString("user_name", userName);
-							SharedPreferencesUtil.saveString("logout_state", "logout_state");
+							SharedPreferencesUtil.saveString(StaticValues.USER_NAME, userName);
+							SharedPreferencesUtil.saveString(StaticValues.LOGOUT_STATE, StaticValues.LOGOUT_STATE);
 							RegistActivity.this.finish();
 						}else{
 							mEditPassword.setText("");

@@ -20,6 +20,7 @@ import com.fenlario.android.R;
 import com.fenlario.android.adapter.SearchListviewAdapter;
 import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.domain.localobject.SearchBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.override.Activity;
 import com.fenlario.android.wxapi.WXEntryActivity;
@@ -125,7 +126,7 @@ public class SearchActivity extends Activity {
 						// with no message.
 						if(result != null){
 							Intent intent = new Intent(SearchActivity.this, WXEntryActivity.class);
-							intent.putExtra("detail_page_json_String", JSONObject.toJSONString(result));
+							intent.putExtra(StaticValues.DETAIL_PAGE_JSON_STRING, JSONObject.toJSONString(result));
 							startActivity(intent);
 						}
 

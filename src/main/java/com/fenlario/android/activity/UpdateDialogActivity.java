@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenlario.android.R;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.override.Activity;
 import com.mobclick.android.MobclickAgent;
 
@@ -55,8 +56,8 @@ public class UpdateDialogActivity extends Activity {
 		setContentView(R.layout.dialog_activity);
 
 		Intent intent = getIntent();
-		String vertion = intent.getStringExtra("update_vertion");
-		downLoadUrl = intent.getStringExtra("update_url");
+		String vertion = intent.getStringExtra(StaticValues.UPDATE_VERSION);
+		downLoadUrl = intent.getStringExtra(StaticValues.UPDATE_URL);
 
 		initTitle(vertion);
 		initButton();

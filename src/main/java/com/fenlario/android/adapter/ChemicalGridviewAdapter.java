@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenlario.android.R;
 import com.fenlario.android.domain.localobject.DetailGridViewBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ChemicalGridviewAdapter extends BaseAdapter {
 			holder.tvContent.setText(detailGridViewBean.getText());
 			
 			if(position == mDetailGridViewBeanList.size() - 1){
-				Intent intent = new Intent("refresh_view");
+				Intent intent = new Intent(StaticValues.REFRESH_GRIDVIEW);
 				mContext.sendBroadcast(intent);
 			}
 		}

@@ -40,6 +40,8 @@ import com.fenlario.android.domain.localobject.DangerousGoods;
 import com.fenlario.android.domain.localobject.DetailGridViewBean;
 import com.fenlario.android.domain.localobject.SafeCodeBean;
 import com.fenlario.android.domain.localobject.SaveInfoBean;
+import com.fenlario.android.model.StaticValues;
+import com.fenlario.android.model.api.ChemicalApi;
 import com.fenlario.android.model.database.databaseImpl.ChemicalDatabaseImpl;
 import com.fenlario.android.model.http.ChemicalHttp;
 import com.fenlario.android.model.share.UpdateFavoriteNumber;
@@ -170,7 +172,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		registerReceiver();
 		
 		Intent mIntent = getIntent();
-		mDetailJsonString = mIntent.getStringExtra("detail_page_json_String");
+		mDetailJsonString = mIntent.getStringExtra(StaticValues.DETAIL_PAGE_JSON_STRING);
 		wxModel = new WXModel(this, 2);
 		sinaShareModel = new SinaShareModel(this, savedInstanceState, 1);
 				
@@ -306,7 +308,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					// expired one sends the user through SSO authorization first, and the auth
 					// listener takes over from there.
 					if(time == 0 || time <= Calendar.getInstance().getTimeInMillis()){
-						mWeiboAuth = new WeiboAuth(WXEntryActivity.this, "YOUR_WEIBO_APP_KEY", "http://member.catalog.example/weibo/callback", "email,direct_messages_read,"
+						mWeiboAuth = new WeiboAuth(WXEntryActivity.this, SinaShareModel.APP_KEY, "http://member.catalog.example/weibo/callback", "email,direct_messages_read,"
 								+ "direct_messages_write," + "friendships_groups_read," + "friendships_groups_write,"
 								+ "statuses_to_me_read," + "follow_app_official_microblog," + "invitation_write");
 						mSsoHandler = new SsoHandler(WXEntryActivity.this, mWeiboAuth);
@@ -328,7 +330,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					type = WX;
 					// Remembered so that onResp can report which WeChat target, own timeline or
 					// friend, the share went to.
-					share_type = "share_weixin";
+					share_type = ChemicalApi.SHARE_WEIXIN;
 					myPopWindow.dismiss();
 					wxModel.sharedTextImageAndUrl(title, shareDescription, imageUrl, shareUrl, false);
 				}
@@ -342,7 +344,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					DialogUtil.showToastDialog("无网络连接...请稍后再试...");
 				} else { 
 					type = WX;
-					share_type = "share_weixin_friend";
+					share_type = ChemicalApi.SHARE_WEIXIN_FRIEND;
 					myPopWindow.dismiss();
 					wxModel.sharedTextImageAndUrl(title, shareDescription, imageUrl, shareUrl, true);
 				}
@@ -496,13 +498,13 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	} 
 	
 	private void initUserName() {
-		userName = SharedPreferencesUtil.getString("user_name");
-		mToken = SharedPreferencesUtil.getString("user_token");
+		userName = SharedPreferencesUtil.getString(StaticValues.USER_NAME);
+		mToken = SharedPreferencesUtil.getString(StaticValues.TOKEN);
 	}
 
 	private void initDatabase() {	
 		mChemicalDatabase = ChemicalDatabaseImpl.getInstance();
-		String size = SharedPreferencesUtil.getString("chemical_size");
+		String size = SharedPreferencesUtil.getString(StaticValues.CHEMICAL_SIZE);
 		try{
 			// The favorites cap comes from preferences.
 			maxSize = Integer.valueOf(size);
@@ -596,7 +598,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 					
 					Intent intent2 = new Intent(WXEntryActivity.this, BigPhotoActivity.class);
 					intent2.putExtra("url",  url);
-					intent2.putExtra("chemicalName",  name);
+					intent2.putExtra(StaticValues.CHEMICAL_NAME,  name);
 					startActivity(intent2);
 				}
 			}
@@ -997,7 +999,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
             updateFavoriteNumber = new UpdateFavoriteNumber();
 			// Only a successful Weibo share is reported to the counter.
-			updateFavoriteNumber.execute("share_weibo");
+			updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIBO);
             break;
         case 1:
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
@@ -1024,12 +1026,12 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 			result = R.string.errcode_success;
 			// The WeChat target comes from the row the user tapped. If share_type is still empty,
 			// nothing is reported.
-			if("share_weixin".equals(share_type)){
+			if(ChemicalApi.SHARE_WEIXIN.equals(share_type)){
 				updateFavoriteNumber = new UpdateFavoriteNumber();
-				updateFavoriteNumber.execute("share_weixin");
-			} else if("share_weixin_friend".equals(share_type)){
+				updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIXIN);
+			} else if(ChemicalApi.SHARE_WEIXIN_FRIEND.equals(share_type)){
 				updateFavoriteNumber = new UpdateFavoriteNumber();
-				updateFavoriteNumber.execute("share_weixin_friend");
+				updateFavoriteNumber.execute(ChemicalApi.SHARE_WEIXIN_FRIEND);
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -1104,7 +1106,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	 */
 	public void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("refresh_view");
+		intentFilter.addAction(StaticValues.REFRESH_GRIDVIEW);
 		
 		registerReceiver(UserLocationReceiver, intentFilter);
 	}

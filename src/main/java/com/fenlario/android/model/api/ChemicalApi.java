@@ -8,6 +8,7 @@ import com.fenlario.android.ChemicalDatabaseApp;
 import com.fenlario.android.domain.apiobject.ChemicalData;
 import com.fenlario.android.domain.localobject.ChemicalBean;
 import com.fenlario.android.domain.localobject.SearchBean;
+import com.fenlario.android.model.StaticValues;
 import com.fenlario.android.model.TranslateObject;
 import com.fenlario.android.model.http.ApiModel;
 import com.fenlario.android.model.http.ChemicalHttp;
@@ -93,10 +94,10 @@ public class ChemicalApi {
                 // The token, the mobile number as user name and limit_chem are stored together, so
                 // later calls that read user_token or chemical_size see the values from this
                 // response.
-                SharedPreferencesUtil.saveString("user_token", userToken);
-                SharedPreferencesUtil.saveString("user_name", mobileNumber);
-                SharedPreferencesUtil.saveString("chemical_size", chemicalSize);
-                resultMessageString = "status_ok";
+                SharedPreferencesUtil.saveString(StaticValues.TOKEN, userToken);
+                SharedPreferencesUtil.saveString(StaticValues.USER_NAME, mobileNumber);
+                SharedPreferencesUtil.saveString(StaticValues.CHEMICAL_SIZE, chemicalSize);
+                resultMessageString = StaticValues.RETURN_STATUE_OK;
             }
         }
 
@@ -130,10 +131,10 @@ public class ChemicalApi {
             // Same outcome rules as register: "status_ok" on success with a non-empty token,
             // otherwise the server's ret_message or null.
             if (!"".equals(userToken)) {
-                SharedPreferencesUtil.saveString("user_token", userToken);
-                SharedPreferencesUtil.saveString("user_name", mobileNumber);
-                SharedPreferencesUtil.saveString("chemical_size", chemicalSize);
-                resultMessageString = "status_ok";
+                SharedPreferencesUtil.saveString(StaticValues.TOKEN, userToken);
+                SharedPreferencesUtil.saveString(StaticValues.USER_NAME, mobileNumber);
+                SharedPreferencesUtil.saveString(StaticValues.CHEMICAL_SIZE, chemicalSize);
+                resultMessageString = StaticValues.RETURN_STATUE_OK;
             }
         }
 
@@ -148,7 +149,7 @@ public class ChemicalApi {
             return resultMessageString;
         }
 
-        String userToken = SharedPreferencesUtil.getString("user_token");
+        String userToken = SharedPreferencesUtil.getString(StaticValues.TOKEN);
         // With no stored token, null is returned without a request.
         if ("".equals(userToken)) {
             return resultMessageString;
@@ -173,7 +174,7 @@ public class ChemicalApi {
         // On success the server message is replaced by the "status_ok" marker that callers compare
         // against; on failure the server's ret_message is returned.
         if (isStatusOK(jsonObject)) {
-            resultMessageString = "status_ok";
+            resultMessageString = StaticValues.RETURN_STATUE_OK;
         }
 
         return resultMessageString;
@@ -202,7 +203,7 @@ public class ChemicalApi {
         // Same outcome rules as modifyPassword: "status_ok" on success, otherwise the server's
         // ret_message, or null if the response cannot be parsed.
         if (isStatusOK(jsonObject)) {
-            resultMessageString = "status_ok";
+            resultMessageString = StaticValues.RETURN_STATUE_OK;
         }
 
         return resultMessageString;
@@ -317,7 +318,7 @@ public class ChemicalApi {
                     // The stored ad list is overwritten only when the response carries a non-empty
                     // value, so an empty or missing "ad" keeps the previous one.
                     if (adv_url_list != null && !"".equals(adv_url_list)) {
-                        SharedPreferencesUtil.saveString("adv_url_list", adv_url_list);
+                        SharedPreferencesUtil.saveString(StaticValues.ADV_URL_LIST, adv_url_list);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -494,7 +495,7 @@ public class ChemicalApi {
     public static String changeFavorite(String type) {
         // created is in whole seconds: 1234567 ms becomes 1234.
         long nowTime = Calendar.getInstance().getTimeInMillis() / 1000;
-        String userToken = SharedPreferencesUtil.getString("user_token");
+        String userToken = SharedPreferencesUtil.getString(StaticValues.TOKEN);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("created", nowTime + "");
@@ -516,7 +517,7 @@ public class ChemicalApi {
             // not OK.
             if (dataJsonObject != null) {
                 String dbSize = dataJsonObject.getString("limit_chem");
-                SharedPreferencesUtil.saveString("chemical_size", dbSize);
+                SharedPreferencesUtil.saveString(StaticValues.CHEMICAL_SIZE, dbSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +527,7 @@ public class ChemicalApi {
         // Same outcome rules as the password calls: "status_ok" on success, otherwise the server's
         // ret_message, or null if parsing fails.
         if (isStatusOK(jsonObject)) {
-            resultMessageString = "status_ok";
+            resultMessageString = StaticValues.RETURN_STATUE_OK;
         }
 
         return resultMessageString;
