@@ -58,7 +58,7 @@ public class AboutUsActivity extends Activity {
 					public void onClick(View arg0) {
 						// Takes characters 18 to 23 of uMeng. The key must be at least 24
 						// characters long, or substring throws.
-						String uMeng = ChemicalDatabaseApp.getInstance().uMeng
+						String uMeng = ChemicalDatabaseApp.uMeng
 								.substring(18, 24);
 						String showStr = "内部版本号："
 								+ ChemicalDatabaseApp.getInstance().appVersionCode

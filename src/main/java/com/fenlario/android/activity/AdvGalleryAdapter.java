@@ -129,11 +129,11 @@ public class AdvGalleryAdapter extends BaseAdapter {
     }
 	
 	public void setLeft(int left) {
-		this.left = left;
+		AdvGalleryAdapter.left = left;
 	}
 
 	public void setRight(int right) {
-		this.right = right;
+		AdvGalleryAdapter.right = right;
 	}
 	private class ViewHolder {
 		ImageView image;

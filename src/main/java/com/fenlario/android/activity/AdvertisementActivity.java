@@ -290,7 +290,7 @@ public class AdvertisementActivity extends Activity implements
 	}
 
 	private void initPopedWindow() {
-		view = (View) findViewById(R.id.pop);
+		view = findViewById(R.id.pop);
 		myPopWindow = new MyPopWindow();
 		myPopWindow.setDefaultPopWindow(this, R.layout.share_popwindow_layout);
 		myPopWindow.setPopAnimation(R.style.AnimationBottonToTop);

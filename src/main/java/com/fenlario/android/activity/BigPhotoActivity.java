@@ -66,11 +66,6 @@ public class BigPhotoActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int orientation = getResources().getConfiguration().orientation;
-		}
-
-		int hardKeyboardHidden = newConfig.hardKeyboardHidden;
 	}
 
 	@Override

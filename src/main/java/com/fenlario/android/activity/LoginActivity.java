@@ -151,7 +151,7 @@ public class LoginActivity extends Activity{
 			mLogoutTextNotice.setText("我的帐号: ");
 			mLogoutText.setText(userName);
 			mTitle.setText("我的帐户");
-			favoriteNumberTV.setText(new StringBuilder(String.valueOf(favoriteNumber)).append(" 条").toString());
+			favoriteNumberTV.setText(favoriteNumber + " 条");
 		}else//未登录状态
 		{
 			
@@ -200,8 +200,7 @@ public class LoginActivity extends Activity{
 					new AsyncTask<Void, Object, String>(){
 						@Override
 						protected String doInBackground(Void... params) {
-							String message = ChemicalApi.login(userName, password);
-							return message;
+							return ChemicalApi.login(userName, password);
 						}
 						@Override
 						protected void onPostExecute(String result) {
@@ -226,7 +225,7 @@ public class LoginActivity extends Activity{
 								mLogoutText.setText(userName);
 								mTitle.setText("我的帐户");
 								favoriteNumber = SharedPreferencesUtil.getString(StaticValues.CHEMICAL_SIZE);
-								favoriteNumberTV.setText(new StringBuilder(String.valueOf(favoriteNumber)).append(" 条").toString());
+								favoriteNumberTV.setText(favoriteNumber + " 条");
 								// This key is cleared on every successful login.
 								SharedPreferencesUtil.removeByKey(StaticValues.FAVORITE_OVER_SIZE);
 							}else{
@@ -267,8 +266,7 @@ public class LoginActivity extends Activity{
 						new AsyncTask<Void, Object, String>(){
 							@Override
 							protected String doInBackground(Void... params) {
-								String message = ChemicalApi.register(userName, password);
-								return message;
+								return ChemicalApi.register(userName, password);
 							}
 							@Override
 							protected void onPostExecute(String result) {
@@ -440,15 +438,13 @@ public class LoginActivity extends Activity{
 	 * @return
 	 */
 	private boolean isTelephone(String inputString){
-		boolean isTelephone;
 		// Accepts exactly 11 digits: 13x, 15x, 147, or 18 followed by 0, 1, 2, 6, 7, 8 or 9, then
 		// eight more digits. Example: "13812345678" matches, while "14812345678" and any 10-digit
 		// number do not.
 		String regExp = "^(1(([35][0-9])|(47)|[8][0126789]))\\d{8}$";
 		Pattern pattern = Pattern.compile(regExp, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputString);
-		isTelephone = matcher.matches();
-		return isTelephone;
+		return matcher.matches();
 	}
 	
 }

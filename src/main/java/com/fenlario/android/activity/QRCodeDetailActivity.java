@@ -242,8 +242,7 @@ public class QRCodeDetailActivity extends Activity {
 
             // The lookup uses only the CAS number, and the first two arguments are always empty. A
             // blank CAS is still sent.
-            ChemicalBean chemicalBean = ChemicalApi.getDetailChemicalData("", "", mQRCodeBean.getCas());
-            return chemicalBean;
+            return ChemicalApi.getDetailChemicalData("", "", mQRCodeBean.getCas());
         }
 
         @Override

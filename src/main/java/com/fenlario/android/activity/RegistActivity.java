@@ -105,8 +105,7 @@ public class RegistActivity extends Activity {
 					@Override
 					protected String doInBackground(Void... params) {
 
-						String result = ChemicalApi.register(userName, password);
-						return result;
+						return ChemicalApi.register(userName, password);
 					}
 
 					@Override

@@ -115,8 +115,7 @@ public class SearchActivity extends Activity {
 				new AsyncTask<Void, Object, ChemicalBean>() {
 					@Override
 					protected ChemicalBean doInBackground(Void... params) {
-						ChemicalBean cb = ChemicalApi.getDetailChemicalData(infoId, "", "");
-						return cb;
+						return ChemicalApi.getDetailChemicalData(infoId, "", "");
 					}
 					@Override
 					protected void onPostExecute(ChemicalBean result) {
@@ -200,8 +199,7 @@ public class SearchActivity extends Activity {
 		protected List<SearchBean> doInBackground(String... params) {
 
 			String input = params[0];
-			List<SearchBean> keywordSearchList = ChemicalApi.searchKeywordList(input, pageNumber + "", PAGE_SIZE + "");
-			return keywordSearchList;
+			return ChemicalApi.searchKeywordList(input, pageNumber + "", PAGE_SIZE + "");
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class TabActivity extends android.app.TabActivity {
 
         // Tabs are indexed in the order added: 0 list, 1 QR code, 2 favorites, 3 more. Without the
         // extra, the list tab opens.
-        Integer tabindex = getIntent().getIntExtra("tabindex", 0);
+        int tabindex = getIntent().getIntExtra("tabindex", 0);
         getTabHost().setCurrentTab(tabindex);
 	}
 

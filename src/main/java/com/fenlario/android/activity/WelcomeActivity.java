@@ -45,12 +45,11 @@ public class WelcomeActivity extends Activity {
 
 		// After a further second the next screen opens. finish() keeps this one off the back
 		// stack.
-		new Handler(){
-		}.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				boolean isFristRun = SharedPreferencesUtil.isFirstTime("guidence").booleanValue();
+				boolean isFristRun = SharedPreferencesUtil.isFirstTime("guidence");
 				if(isFristRun){
 					Intent intent = new Intent(WelcomeActivity.this,FunctionGuideActivity.class);
 					startActivity(intent);

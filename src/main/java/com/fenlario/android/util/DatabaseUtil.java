@@ -26,7 +26,7 @@ public class DatabaseUtil {
 	public void setDatabaseName(String databaseName) {
 		// These setters change static fields, but sDbHelper is built once, with the values present
 		// when the class loads. A later change does not affect that helper.
-		this.userDatabaseName = databaseName;
+		DatabaseUtil.userDatabaseName = databaseName;
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class DatabaseUtil {
 	 *            数据池版本
 	 */
 	public void setDatabaseVersion(int databaseVersion) {
-		this.dbViersion = databaseVersion;
+		DatabaseUtil.dbViersion = databaseVersion;
 	}
 
 	public static void createTables(SQLiteDatabase db) {

@@ -285,8 +285,8 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 						if(oldPointer != 2) {
 							// 当前屏幕上只有一个点
 							if(currentBitmap != null) {
-								disX = (float) (event.getX() - actionDownX);
-								disY = (float) (event.getY() - actionDownY);
+								disX = event.getX() - actionDownX;
+								disY = event.getY() - actionDownY;
 								leftPointX = screenW/2-currentBitmap.getWidth()/density/2.0f; 
 								leftPointY = screenH/2-currentBitmap.getHeight()/density/2.0f;
 								

@@ -256,7 +256,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	
 	private void initPopedView() {
 		bottomLayout = (LinearLayout)findViewById(R.id.detail_bottom_ll);
-		view = (View)findViewById(R.id.pop);
+		view = findViewById(R.id.pop);
 		myPopWindow = new MyPopWindow();
 		myPopWindow.setDefaultPopWindow(this, R.layout.share_popwindow_layout);
 		myPopWindow.setPopAnimation(R.style.AnimationBottonToTop);
@@ -447,8 +447,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 				
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					boolean isExist = mChemicalDatabase.isChemicalInDatabase(mChemicalBean, userName);
-					return isExist;
+					return mChemicalDatabase.isChemicalInDatabase(mChemicalBean, userName);
 				}
 				
 				// Runs on the UI thread, so the button can be updated here. It also seeds
@@ -521,7 +520,6 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		mScrollView.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				event.getAction();
 				return false;
 			}
 		});
