@@ -74,10 +74,10 @@ public class ChemicalListActivity extends Activity {
 	private int screenH;
 	private AdvGalleryAdapter advGalleryAdapter;
 	private int keywordPageNumber = 1;
-	private int chemicalPagNumber = 1;
+	private int chemicalPageNumber = 1;
 	private boolean isKeywordState = false;
 	private boolean fromDetail = false;
-	private boolean isHostList = true;
+	private boolean isHotList = true;
 	private boolean isNeedGetMore = true;
 	private boolean flag = false;
 
@@ -87,7 +87,7 @@ public class ChemicalListActivity extends Activity {
 	private List<ImageView> pointsList = new ArrayList<ImageView>();
 
 	// 延迟更新广告索引点状态
-	private Handler ADVChangehandler = new Handler();
+	private Handler advChangeHandler = new Handler();
 
 	// 判断用户是否点击过Gallery
 	private boolean isTouchedGallery = false;
@@ -219,7 +219,7 @@ public class ChemicalListActivity extends Activity {
 			Adapter adapter = mListView.getAdapter();
 			if (key != null && !key.equals("")) {
 
-				isHostList = false;
+				isHotList = false;
 				updateGalleryView(HIDE_GALLERY);
 
 				// Coming back from a detail page with a keyword still typed puts the list back
@@ -260,7 +260,7 @@ public class ChemicalListActivity extends Activity {
 					mDataLoadTask.execute(key);
 				}
 
-				isHostList = true;
+				isHotList = true;
 
 				if (fromDetail) {
 					isKeywordState = false;
@@ -362,7 +362,7 @@ public class ChemicalListActivity extends Activity {
 					final int position, long id) {
 				// The dot change is delayed by 170 ms after a selection instead of being applied
 				// at once.
-				ADVChangehandler.postDelayed(new Runnable() {
+				advChangeHandler.postDelayed(new Runnable() {
 
 					public void run() {
 						changePointsState(position);
@@ -524,13 +524,13 @@ public class ChemicalListActivity extends Activity {
 				if (searchInput.getText().toString().length() == 0) {
 					isNeedGetMore = true;
 					isKeywordNeedMore = false;
-					isHostList = true;
+					isHotList = true;
 				} else {
 					isKeywordNeedMore = true;
 					isNeedGetMore = false;
-					isHostList = false;
+					isHotList = false;
 				}
-				chemicalPagNumber = 1;
+				chemicalPageNumber = 1;
 				// 获取输入框的关键字
 				String keyword = searchInput.getText().toString();
 				Adapter adapter = mListView.getAdapter();
@@ -565,7 +565,7 @@ public class ChemicalListActivity extends Activity {
 				// Refresh applies only to the hot list. The button stays disabled for the 500 ms
 				// before refreshData runs, which fetches the list again when online: the cached
 				// copy is dropped first.
-				if (isHostList) {
+				if (isHotList) {
 					showLoading(LOADING.SHOW);
 					refreshBtn.setClickable(false);
 					mListData.clear();
@@ -986,14 +986,14 @@ public class ChemicalListActivity extends Activity {
 		protected List<ChemicalBean> doInBackground(String... params) {
 			String keyword = "";
 			// No parameter or an empty keyword loads the hot list. A keyword loads page
-			// chemicalPagNumber of the search results.
+			// chemicalPageNumber of the search results.
 			if (params != null && params.length > 0) {
 				keyword = params[0];
 			}
 			List<ChemicalBean> chemicalList = new ArrayList<ChemicalBean>();
 			if (keyword != null && !keyword.equals("")) {
 				chemicalList = ChemicalApi.searchChemicalList(keyword,
-						chemicalPagNumber);
+						chemicalPageNumber);
 			} else {
 				chemicalList = ChemicalApi.searchHotChemicalList();
 				// hotListCache is static, so the hot list outlives this activity and is reused by
@@ -1017,8 +1017,8 @@ public class ChemicalListActivity extends Activity {
 				}
 				mChemicalListAdapter.notifyDataSetChanged();
 				// Only keyword searches page forward. The hot list is loaded as one list.
-				if (!isHostList) {
-					chemicalPagNumber++;
+				if (!isHotList) {
+					chemicalPageNumber++;
 				}
 
 				String adListStr = SharedPreferencesUtil

@@ -49,8 +49,8 @@ public class WelcomeActivity extends Activity {
 
 			@Override
 			public void run() {
-				boolean isFristRun = SharedPreferencesUtil.isFirstTime("guidence");
-				if(isFristRun){
+				boolean isFirstRun = SharedPreferencesUtil.isFirstTime("guidence");
+				if(isFirstRun){
 					Intent intent = new Intent(WelcomeActivity.this,FunctionGuideActivity.class);
 					startActivity(intent);
 				}else{

@@ -12,7 +12,7 @@ public class DatabaseUtil {
 
 	// default property
 	public static String userDatabaseName = "chemical.db"; // default
-	private static int dbViersion = 3; // default
+	private static int dbVersion = 3; // default
 	private static SQLiteDbOpenHelper sDbHelper = new SQLiteDbOpenHelper(
 			ChemicalDatabaseApp.getInstance()); // default
 	private static SQLiteDatabase db = null;// default
@@ -36,7 +36,7 @@ public class DatabaseUtil {
 	 *            数据池版本
 	 */
 	public void setDatabaseVersion(int databaseVersion) {
-		DatabaseUtil.dbViersion = databaseVersion;
+		DatabaseUtil.dbVersion = databaseVersion;
 	}
 
 	public static void createTables(SQLiteDatabase db) {
@@ -55,7 +55,7 @@ public class DatabaseUtil {
 	public static class SQLiteDbOpenHelper extends SQLiteOpenHelper {
 
 		public SQLiteDbOpenHelper(Context context) {
-			super(context, userDatabaseName, null, dbViersion);
+			super(context, userDatabaseName, null, dbVersion);
 		}
 
 		@Override

@@ -488,16 +488,16 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	}
 
 	/**
-	 * The lock serialises swaps from loader threads. Null or recycled input is ignored. restet
+	 * The lock serialises swaps from loader threads. Null or recycled input is ignored. reset
 	 * false recycles the previous bitmap. flag false pauses drawing during the swap.
 	 */
-	public void setBmpIcon(Bitmap bmpIcon, boolean restet) {
+	public void setBmpIcon(Bitmap bmpIcon, boolean reset) {
 		synchronized (MyPhotoView.this) {
         	if(bmpIcon == null || bmpIcon.isRecycled()) {
         		return;
         	}
         	
-        	if(!restet && currentBitmap != null && !currentBitmap.isRecycled()) {
+        	if(!reset && currentBitmap != null && !currentBitmap.isRecycled()) {
         		currentBitmap.recycle();
         	}
         	flag = false;
@@ -675,23 +675,23 @@ implements SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener, 
 	}
 	
 	private void loadCurPic(int curPicIndex) {
-		publishProgress1(2, PicUtil.loadBitmapUseSDCard(photoUrlList.get(curPicIndex)));
+		publishLoadedBitmap(2, PicUtil.loadBitmapUseSDCard(photoUrlList.get(curPicIndex)));
 	}
 	
 	/**
-	 * Only Point 2 with a non-null bitmap is applied; a failed load leaves the current image
+	 * Only point 2 with a non-null bitmap is applied; a failed load leaves the current image
 	 * showing.
 	 */
-	private void publishProgress1(int Point, Bitmap loadBitmapUseSDCard) {
-		if(loadBitmapUseSDCard != null && Point == 2) {
-			setBmpIcon(loadBitmapUseSDCard, false);
+	private void publishLoadedBitmap(int point, Bitmap bitmap) {
+		if(bitmap != null && point == 2) {
+			setBmpIcon(bitmap, false);
 		}
 	}
 	
     public void resetBitmapState(){
 		flag = false ;
 		currentBitmap = null;
-		// Loads on the caller's thread. restet true skips recycling, because the field was already
+		// Loads on the caller's thread. reset true skips recycling, because the field was already
 		// cleared.
 		currentBitmap = PicUtil.loadBitmapUseSDCard(photoUrlList.get(currentPosition));
 		setBmpIcon(currentBitmap,true);

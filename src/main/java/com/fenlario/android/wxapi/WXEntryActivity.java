@@ -137,11 +137,11 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	
 	private MyGalleryView myGalleryView;
 	private MyGalleryImageAdapterView myGalleryImageAdapter;
-	private ArrayList<String> mChemicalPictrueList;
+	private ArrayList<String> mChemicalPictureList;
 	
 	private MyGalleryView myAlbumsGallery;
 	private MyGalleryImageAdapterView myGalleryImageAdapterAlbums;
-	private ArrayList<String> mAlbumsPictrueList;
+	private ArrayList<String> mAlbumsPictureList;
 	
 	private UpdateFavoriteNumber updateFavoriteNumber;
 	private WeiboAuth mWeiboAuth;
@@ -240,9 +240,9 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		}
 		AlbumsBean albumsBean = mChemicalBean.getAlbums();
 		if(albumsBean != null){
-			List<CharacterizationMap> CharacterizationMapList = albumsBean.getCharacterizationMapList();
-			if(CharacterizationMapList != null && CharacterizationMapList.size() > 0){
-				CharacterizationMap map = CharacterizationMapList.get(0);
+			List<CharacterizationMap> characterizationMaps = albumsBean.getCharacterizationMapList();
+			if(characterizationMaps != null && characterizationMaps.size() > 0){
+				CharacterizationMap map = characterizationMaps.get(0);
 				result = map.getUrl();
 			}else{
 				List<String> structureIconList = albumsBean.getStructureIconList();
@@ -361,21 +361,21 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		}
 	}
 	
-	public void onNewIntent(Intent paramIntent){
-		super.onNewIntent(paramIntent);
+	public void onNewIntent(Intent intent){
+		super.onNewIntent(intent);
 		
 		// Routed by the channel chosen last, because both SDKs return to this activity through new
 		// intents.
 		if(type == XL){
-			sinaShareModel.onNewIntent(paramIntent, this, 2);
+			sinaShareModel.onNewIntent(intent, this, 2);
 		}
 		if(type == WX){
 			Log.v("", "onNewIntent WX");
 			// Replaces the stored intent so that later getIntent calls see the WeChat response and
 			// not the launch intent.
-			setIntent(paramIntent);
+			setIntent(intent);
 			
-			wxModel.onNewIntent(paramIntent, this, 2);
+			wxModel.onNewIntent(intent, this, 2);
 		}
 	}
 	
@@ -403,8 +403,8 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		myGalleryImageAdapter.clearCache(mChemicalPictrueList);
-		myGalleryImageAdapterAlbums.clearCache(mAlbumsPictrueList);
+		myGalleryImageAdapter.clearCache(mChemicalPictureList);
+		myGalleryImageAdapterAlbums.clearCache(mAlbumsPictureList);
 		myGalleryImageAdapter.stop();
 		myGalleryImageAdapterAlbums.stop();
 	}
@@ -528,31 +528,31 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 	private void initPictureShow(){
 		// Without an albums object both lists stay null and become empty below.
 		if(mChemicalBean.getAlbums() != null){
-			mChemicalPictrueList = (ArrayList<String>) mChemicalBean.getAlbums().getStructureIconList();
+			mChemicalPictureList = (ArrayList<String>) mChemicalBean.getAlbums().getStructureIconList();
 			characterizationMapList = mChemicalBean.getAlbums().getCharacterizationMapList();
 		}
-		mAlbumsPictrueList = getAlbumsPicUrl(characterizationMapList);
+		mAlbumsPictureList = getAlbumsPicUrl(characterizationMapList);
 		
 		// Empty lists stand in for null so the gallery adapters and the size checks below always
 		// get a list.
-		if(mAlbumsPictrueList == null){
-			mAlbumsPictrueList = new ArrayList<String>();
+		if(mAlbumsPictureList == null){
+			mAlbumsPictureList = new ArrayList<String>();
 		}
-		if(mChemicalPictrueList == null){
-			mChemicalPictrueList = new ArrayList<String>();
+		if(mChemicalPictureList == null){
+			mChemicalPictureList = new ArrayList<String>();
 		}
 		
 		myGalleryView = (MyGalleryView)findViewById(R.id.my_viewflipper);
-        myGalleryImageAdapter = new MyGalleryImageAdapterView(this, mChemicalPictrueList, false);
+        myGalleryImageAdapter = new MyGalleryImageAdapterView(this, mChemicalPictureList, false);
         myGalleryImageAdapter.setImageType(ImageView.ScaleType.CENTER);
         myGalleryView.setAdapter(myGalleryImageAdapter);
 		
         myAlbumsGallery = (MyGalleryView)findViewById(R.id.my_albums_viewflipper);
-		myGalleryImageAdapterAlbums = new MyGalleryImageAdapterView(this, mAlbumsPictrueList, false);
+		myGalleryImageAdapterAlbums = new MyGalleryImageAdapterView(this, mAlbumsPictureList, false);
         myGalleryImageAdapterAlbums.setImageType(ImageView.ScaleType.FIT_XY);
         myAlbumsGallery.setAdapter(myGalleryImageAdapterAlbums);
         // The albums section is hidden when there are no characterization images.
-        if(mAlbumsPictrueList == null || mAlbumsPictrueList.size() == 0){
+        if(mAlbumsPictureList == null || mAlbumsPictureList.size() == 0){
         	mChemicalAlbumsLayout = (RelativeLayout)findViewById(R.id.activity_detail_chemical_albums_ll);
         	mChemicalAlbumsLayout.setVisibility(View.GONE);
         }
@@ -580,12 +580,12 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if(mAlbumsPictrueList != null && mAlbumsPictrueList.size() > 0){
+				if(mAlbumsPictureList != null && mAlbumsPictureList.size() > 0){
 					LogUtil.clickBigPhoto(WXEntryActivity.this);
 					
 					// Finds the display name by matching URLs. If several maps share the URL, the
 					// last one wins. If none match, the name stays "".
-					String url = mAlbumsPictrueList.get(position);
+					String url = mAlbumsPictureList.get(position);
 					String name = "";
 					for(CharacterizationMap characterizationMap: characterizationMapList){
 						String tempUrl = characterizationMap.getUrl();
@@ -1089,7 +1089,7 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
-	private BroadcastReceiver UserLocationReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver refreshViewReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The broadcast only clears needRefresh. It does not redraw anything.
@@ -1106,10 +1106,10 @@ public class WXEntryActivity extends Activity implements IWeiboHandler.Response,
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(StaticValues.REFRESH_GRIDVIEW);
 		
-		registerReceiver(UserLocationReceiver, intentFilter);
+		registerReceiver(refreshViewReceiver, intentFilter);
 	}
 	
 	public void unregisterReceiver() {
-		unregisterReceiver(UserLocationReceiver);
+		unregisterReceiver(refreshViewReceiver);
 	}
 }

@@ -251,12 +251,12 @@ public class ChemicalApi {
             chemicalBeanList = new ArrayList<>();
             JSONObject dataJsonObject = jsonObject.getJSONObject("data");
             JSONArray jsonArray = dataJsonObject.getJSONArray("data");
-            String resultMessageString = dataJsonObject.getString("total");
+            String totalString = dataJsonObject.getString("total");
             // Return values differ by case: null on unparsable or non-OK responses and past the
             // last page; an empty list when the data array is missing or empty.
             int totalSize = 0;
             try {
-                totalSize = Integer.valueOf(resultMessageString);
+                totalSize = Integer.valueOf(totalString);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
