@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
-/** Jobs 14 to 16: login, logout, forgotten password, register, change password. */
+/** Login, logout, forgotten password, register, change password. */
 public class AccountJobsTest extends TestSupport {
 
 	private LoginActivity openLogin() {

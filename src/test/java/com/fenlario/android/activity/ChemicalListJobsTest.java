@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
-/** Jobs 2 to 6: hot list and ads, an ad's page, suggestions, search, the suggestions screen. */
+/** Hot list and ads, an ad's page, suggestions, search, the suggestions screen. */
 public class ChemicalListJobsTest extends TestSupport {
 
 	static ChemicalListActivity listTab() {

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: favourites from the detail screen, and the favourites tab. */
+/** Favourites from the detail screen, and the favourites tab. */
 public class FavoriteJobsTest extends TestSupport {
 
 	private static int background(Button button) {

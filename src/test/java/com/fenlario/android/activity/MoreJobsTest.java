@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 13 and 17 to 19: the more tab, feedback, about us and the app update. */
+/** The more tab, feedback, about us and the app update. */
 public class MoreJobsTest extends TestSupport {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Jobs 11 and 12: scanning a QR code, the QR code list and the QR code detail. */
+/** Scanning a QR code, the QR code list and the QR code detail. */
 public class QRCodeJobsTest extends TestSupport {
 
 	private static final String OFFLINE = "{\"offline\":{\"id\":\"QR-%s\",\"cname\":\"%s\",\"cas\":\"%s\",\"brand\":\"示例试剂厂\","

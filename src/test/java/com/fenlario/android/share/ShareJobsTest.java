@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: sharing from the detail and ad screens, and the favourites cap a share raises. */
+/** Sharing from the detail and ad screens, and the favourites cap a share raises. */
 public class ShareJobsTest extends TestSupport {
 
 	/** Opens the share panel over the dimmed screen and taps one of its rows. */

@@ -37,7 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** Jobs 7 and 8: the detail screen and its pictures. */
+/** The detail screen and its pictures. */
 public class DetailJobsTest extends TestSupport {
 
 	/** Taps the hot list's row at the position (1 is the first chemical under the ad header). */
