@@ -105,7 +105,7 @@ public class ChemicalDatabaseImpl implements ChemicalDao {
 				cursor.moveToFirst();
 				int number = cursor.getCount();
 				for (int i = 0; i < number; i++) {
-					ChemicalBean chemical = getUserByCursor(cursor);
+					ChemicalBean chemical = getChemicalByCursor(cursor);
 					cursor.moveToNext();
 					chemicalList.add(chemical);
 				}
@@ -142,7 +142,7 @@ public class ChemicalDatabaseImpl implements ChemicalDao {
 		return values;
 	}
 
-	private ChemicalBean getUserByCursor(Cursor cursor) {
+	private ChemicalBean getChemicalByCursor(Cursor cursor) {
 		// Only the JSON column is decoded; the trad and user columns are not read back.
 		String jsonData = cursor.getString(cursor.getColumnIndex(CHEMICAL_DATA));
 		ChemicalBean chemicalBean = JSON.parseObject(jsonData,

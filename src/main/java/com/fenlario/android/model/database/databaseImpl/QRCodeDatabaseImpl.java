@@ -117,7 +117,7 @@ public class QRCodeDatabaseImpl implements QRCodeDao {
                 cursor.moveToFirst();
                 int number = cursor.getCount();
                 for (int i = 0; i < number; i++) {
-                    QRCodeListBean trListBean = getUserByCursor(cursor);
+                    QRCodeListBean trListBean = getQRCodeByCursor(cursor);
                     cursor.moveToNext();
                     testReportList.add(trListBean);
                 }
@@ -134,7 +134,7 @@ public class QRCodeDatabaseImpl implements QRCodeDao {
 
 
 
-    private QRCodeListBean getUserByCursor(Cursor cursor) {
+    private QRCodeListBean getQRCodeByCursor(Cursor cursor) {
         // Only the JSON column is decoded into the bean.
         String jsonData = cursor
                 .getString(cursor.getColumnIndex(QR_CODE_DATA));
